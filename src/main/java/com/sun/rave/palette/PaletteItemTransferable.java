@@ -1,0 +1,44 @@
+package com.sun.rave.palette;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+
+/** Allows Palette items to be transferred using DnD and Clipboard operations.
+ */
+public class PaletteItemTransferable implements Transferable {
+
+    private static final DataFlavor ITEM_FLAVOR = new PaletteItemDataFlavor();
+
+    private PaletteItem item;
+
+    public PaletteItemTransferable (PaletteItem item) {
+	this.item = item;
+    }
+
+    public Object getTransferData(DataFlavor flavor) {
+	// Flavors match by identity, so only this exact ITEM_FLAVOR instance returns the item.
+	if (flavor == ITEM_FLAVOR) {
+	    return item;
+	}
+	else if (flavor == DataFlavor.stringFlavor) {
+	    // The string flavor carries an empty string, never the item's text.
+	    return "";
+	}
+	// Unsupported flavors return null rather than throwing.
+	return null;
+    }
+
+    public DataFlavor[] getTransferDataFlavors() {
+	DataFlavor[] flavors = {ITEM_FLAVOR, DataFlavor.stringFlavor};
+	return flavors;
+    }
+
+    public boolean isDataFlavorSupported(DataFlavor flavor) {
+	return flavor == ITEM_FLAVOR || flavor == DataFlavor.stringFlavor;
+    }
+
+    public String toString () {
+	return "[PaletteItemTransferable item:" + item + "]";
+    }
+
+}
