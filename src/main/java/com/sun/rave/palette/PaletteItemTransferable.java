@@ -16,8 +16,8 @@ public class PaletteItemTransferable implements Transferable {
     }
 
     public Object getTransferData(DataFlavor flavor) {
-	// Flavors match by identity, so only this exact ITEM_FLAVOR instance returns the item.
-	if (flavor == ITEM_FLAVOR) {
+	// Any palette item flavor returns the item, also one the receiver made itself.
+	if (ITEM_FLAVOR.equals(flavor)) {
 	    return item;
 	}
 	else if (flavor == DataFlavor.stringFlavor) {
@@ -34,7 +34,7 @@ public class PaletteItemTransferable implements Transferable {
     }
 
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-	return flavor == ITEM_FLAVOR || flavor == DataFlavor.stringFlavor;
+	return ITEM_FLAVOR.equals(flavor) || flavor == DataFlavor.stringFlavor;
     }
 
     public String toString () {

@@ -184,13 +184,13 @@ public class PaletteXmlWriter extends PaletteXml {
         } else if (item instanceof BeanPaletteItem) {
             kind = "bean";
             BeanPaletteItem bi = (BeanPaletteItem) item;
-            // Tested before isCustom, so a custom component is always written with type custom.
+            // Tested before isUserDefined, so a custom component is always written with type custom.
             if (item instanceof CustomComponentPaletteItem) {
                 CustomComponentPaletteItem ccpi = (CustomComponentPaletteItem) item;
                 attrs.put("type", "custom");
                 attrs.put("libraryUri", ccpi.getLibraryUriString());
                 attrs.put("libraryVersion", ccpi.getLibraryVersionString());
-            } else if (item.isCustom()) {
+            } else if (item.isUserDefined()) {
                 attrs.put("type", "userDefined");
                 attrs.put("jarName", bi.getJarName());
             }

@@ -208,8 +208,8 @@ public class CodeClipsTab extends JPanel implements ActionListener {
         paletteList.removeAllElements();
         // add all the sections of palette to the CodeClipsTab
         for (int i = 0; i < paletteArr.size(); i++) {
-            // Containers made here for names not yet in palettes skip the setClipPalette and
-            // setPopupMenus calls used for default sections.
+            // Containers made here for names not yet in palettes, such as a new section, are
+            // joined like the default sections.
             String name = paletteArr.elementAt(i).toString();
             PaletteContainer palette = null;
             if (!palettes.containsKey(name)) {
@@ -219,6 +219,8 @@ public class CodeClipsTab extends JPanel implements ActionListener {
                     continue;
                 }
                 palette = new PaletteContainer(p);
+                palette.setClipPalette(true);
+                palette.setPopupMenus(name);
                 palettes.put(name, palette);
             } else {
                 palette = (PaletteContainer)palettes.get(name);

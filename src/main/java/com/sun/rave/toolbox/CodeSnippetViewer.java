@@ -100,6 +100,7 @@ public class CodeSnippetViewer extends JPanel {
         editorPane = new JEditorPane();
         // Set viewport
         txtScrollPane.setViewportView(editorPane);
+        popupMenu = new CodeSnippetViewerPopupMenu(editorPane);
         // Set layout
         setLayout(new GridLayout(1, 1));
         // Add components
