@@ -129,6 +129,9 @@ public class RunCommand {
         if (interrupted) {
             return -1; // Interrupted
         }
+        if (thisProcess == null) {
+            return -3; // Process has not been initialized
+        }
         try {
             // Blocks until the command exits. A command that fills its output or error pipe can
             // stall until someone reads it, so drain the streams with flushAll or the line getters
