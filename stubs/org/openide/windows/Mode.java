@@ -108,7 +108,9 @@ public class Mode {
         if (!frame.isVisible()) {
             frame.pack();
             Dimension size = frame.getSize();
-            frame.setSize(Math.max(size.width, 300), Math.max(size.height, 450));
+            // wide enough for what the component's layout holds, also past a fixed preferred size
+            int width = Math.max(size.width, tc.getLayout().preferredLayoutSize(tc).width);
+            frame.setSize(Math.max(width, 300), Math.max(size.height, 450));
             frame.setVisible(true);
         }
         updateShowing();

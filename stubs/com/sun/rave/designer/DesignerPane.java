@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IDE's page design surface: accepts palette items dropped on it and lists
- * the bean class of each one placed.
+ * the bean class of each one placed (the markup of an HTML fragment).
  */
 package com.sun.rave.designer;
 
@@ -16,6 +16,7 @@ import javax.swing.JScrollPane;
 import javax.swing.TransferHandler;
 
 import com.sun.rave.palette.BeanPaletteItem;
+import com.sun.rave.palette.HtmlFragmentPaletteItem;
 import com.sun.rave.palette.PaletteItemDataFlavor;
 
 import org.openide.ErrorManager;
@@ -37,7 +38,7 @@ public class DesignerPane extends JPanel {
     }
 
     /**
-     * @return the bean class names placed so far, in order
+     * @return the bean class names (or HTML fragments) placed so far, in order
      */
     public Object[] getPlacedClassNames() {
         return placed.toArray();
@@ -67,6 +68,10 @@ public class DesignerPane extends JPanel {
             }
             try {
                 Object item = t.getTransferData(flavor);
+                if (item instanceof HtmlFragmentPaletteItem) {
+                    placed.addElement(((HtmlFragmentPaletteItem) item).getFragment());
+                    return true;
+                }
                 if (!(item instanceof BeanPaletteItem)) {
                     return false;
                 }

@@ -1,0 +1,280 @@
+package com.sun.rave.toolbox;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.openide.awt.StatusDisplayer;
+import org.openide.text.CloneableEditor;
+import org.openide.windows.Mode;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+import org.openide.windows.Workspace;
+
+import com.sun.rave.designer.DesignerTopComp;
+import com.sun.rave.palette.PaletteItemTransferable;
+import com.sun.rave.palette.SnippetPaletteItem;
+
+/**
+ * J3 to J8: the toolbox follows the activated editor or designer, opens sections, selects items,
+ * and gives them to the designer, the Java editor and the ToolBoxTester by double-click and by a
+ * real drag.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+public class EditorsAndDesignerTest {
+
+    static DesignerTopComp designer;
+    static CloneableEditor editor;
+    static TopComponent tester;
+
+    @BeforeAll
+    static void start() throws Exception {
+        TestHost.startIde();
+        designer = (DesignerTopComp) docked("designer");
+        editor = (CloneableEditor) docked("editor");
+        tester = docked("welcome");
+    }
+
+    static TopComponent docked(String mode) {
+        return WindowManager.getDefault().getCurrentWorkspace().findMode(mode).getTopComponents()[0];
+    }
+
+    static void activate(TopComponent tc) throws Exception {
+        TestHost.runOnEdt(tc::requestActive);
+        TestHost.settle();
+    }
+
+    static String tab() {
+        return ToolBox.getDefault().getToggleButtonName();
+    }
+
+    /** The showing item button with this text. */
+    static PaletteItemButton item(String text) throws Exception {
+        return TestHost.onEdt(() -> {
+            for (PaletteItemButton b : TestHost.findAll(ToolBox.getDefault(), PaletteItemButton.class)) {
+                if (b.isShowing() && text.equals(b.getText())) {
+                    return b;
+                }
+            }
+            return null;
+        });
+    }
+
+    static boolean showing(String text) throws Exception {
+        return item(text) != null;
+    }
+
+    static void clickTitle(String text) throws Exception {
+        TestHost.runOnEdt(() -> {
+            for (JButton b : TestHost.findAll(ToolBox.getDefault(), JButton.class)) {
+                if (b.isShowing() && text.equals(b.getText())) {
+                    b.doClick();
+                }
+            }
+        });
+        TestHost.settle();
+    }
+
+    /** A left click (count 1) or double click (count 2) as the mouse delivers it. */
+    static void click(PaletteItemButton b, int count) throws Exception {
+        TestHost.runOnEdt(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_CLICKED,
+                System.currentTimeMillis(), 0, 5, 5, count, false, MouseEvent.BUTTON1)));
+        TestHost.settle();
+    }
+
+    /** A real drag with the mouse: press on the source, move in steps, release on the target. */
+    static void drag(Component from, Component to) throws Exception {
+        Point a = TestHost.onEdt(() -> center(from));
+        Point b = TestHost.onEdt(() -> center(to));
+        Robot robot = new Robot();
+        robot.mouseMove(a.x, a.y);
+        robot.delay(200);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 20; i++) {
+            robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
+            robot.delay(30);
+        }
+        robot.delay(300);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.delay(500);
+        TestHost.settle();
+    }
+
+    static Point center(Component c) {
+        Point p = c.getLocationOnScreen();
+        p.translate(Math.min(c.getWidth() / 2, 40), Math.min(c.getHeight() / 2, 40));
+        return p;
+    }
+
+    /** The tester's drop area, its window moved onto the (small) test screen. */
+    static JTextArea dropArea() throws Exception {
+        return TestHost.onEdt(() -> {
+            Window w = SwingUtilities.getWindowAncestor(tester);
+            w.setLocation(320, 0);
+            w.toFront();
+            return TestHost.find(tester, JTextArea.class, null);
+        });
+    }
+
+    @Test
+    @Order(1)
+    void toolboxFollowsTheActivatedEditor() throws Exception {
+        activate(designer);
+        assertEquals(ToolBox.COMPONENTS, tab());
+        // the designer's section after the default one, and its active section open
+        assertTrue(TestHost.onEdt(() -> TestHost.find(ToolBox.getDefault(), JButton.class, "User Components").isShowing()));
+        assertTrue(showing("JButton"));
+        activate(editor);
+        assertEquals(ToolBox.CODE_CLIPS, tab());
+        activate(designer);
+        activate(ToolBox.getDefault());
+        assertEquals(ToolBox.COMPONENTS, tab(), "activating the toolbox changes nothing");
+        activate(tester);
+        assertEquals(ToolBox.CODE_CLIPS, tab());
+
+        // a palette-aware component in a "window" frame is ignored
+        DesignerTopComp floating = new DesignerTopComp();
+        TestHost.runOnEdt(() -> {
+            Workspace ws = WindowManager.getDefault().getCurrentWorkspace();
+            Mode mode = ws.createMode("floating", "Floating", null);
+            mode.setFrameType("window");
+            mode.dockInto(floating);
+            floating.open(ws);
+        });
+        activate(floating);
+        assertEquals(ToolBox.CODE_CLIPS, tab());
+        TestHost.runOnEdt(floating::close);
+    }
+
+    @Test
+    @Order(2)
+    void sectionTitleOpensItAndTellsTheDesigner() throws Exception {
+        activate(designer);
+        clickTitle("User Components");
+        assertEquals("UserPalette", designer.getActivePaletteName());
+        assertFalse(showing("JButton"));
+        clickTitle("Standard");
+        assertEquals("JSFSTD", designer.getActivePaletteName());
+        assertTrue(showing("JButton"));
+
+        activate(editor);
+        clickTitle("Application Data");
+        assertTrue(showing("Session Attribute"));
+        clickTitle("Java Basics");
+        assertTrue(showing("For Loop"));
+        assertFalse(showing("Session Attribute"));
+    }
+
+    @Test
+    @Order(3)
+    void clicksSelectAndDeselectItems() throws Exception {
+        activate(designer);
+        ToolBox tb = ToolBox.getDefault();
+        PaletteItemButton button = item("JButton");
+        PaletteItemButton label = item("JLabel");
+        click(button, 1);
+        assertSame(button.getItem(), tb.getSelected());
+        click(button, 1);
+        assertNull(tb.getSelected(), "a second click clears it");
+        click(button, 1);
+        click(label, 1);
+        assertSame(label.getItem(), tb.getSelected());
+        TestHost.runOnEdt(tb::clearSelected);
+        assertNull(tb.getSelected());
+    }
+
+    @Test
+    @Order(4)
+    void doubleClickDropsComponentOnShowingDesigner() throws Exception {
+        activate(designer);
+        PaletteItemButton field = item("JTextField");
+        click(field, 2);
+        assertEquals(List.of("javax.swing.JTextField"), List.of(designer.getDesignerPane().getPlacedClassNames()));
+        PaletteItemTransferable t = (PaletteItemTransferable) PaletteItemButton.mostRecentTransferable;
+        assertSame(field.getItem(), t.getTransferData(t.getTransferDataFlavors()[0]));
+        assertNull(ToolBox.getDefault().getSelected());
+
+        // with no designer showing nothing is placed
+        TestHost.runOnEdt(designer::close);
+        click(item("JLabel"), 2);
+        TestHost.runOnEdt(() -> designer.open(WindowManager.getDefault().getCurrentWorkspace()));
+        assertEquals(1, designer.getDesignerPane().getPlacedClassNames().length);
+    }
+
+    @Test
+    @Order(5)
+    void doubleClickInsertsClipAtEditorCaretAskingParameters() throws Exception {
+        activate(editor);
+        JEditorPane pane = editor.getEditorPane();
+        TestHost.runOnEdt(() -> {
+            pane.setText("x\n");
+            pane.setCaretPosition(0);
+        });
+        PaletteItemButton print = item("Print Line");
+        click(print, 2);
+        String clip = ((SnippetPaletteItem) print.getItem()).getText();
+        assertEquals(clip + "x\n", TestHost.onEdt(pane::getText));
+
+        TestHost.runOnEdt(() -> pane.setCaretPosition(pane.getDocument().getLength()));
+        Thread ok = TestHost.answer("OK", d -> {
+            List<JTextField> fields = TestHost.findAll(d, JTextField.class);
+            fields.get(0).setText("i");
+            fields.get(1).setText("n");
+        });
+        click(item("For Loop"), 2);
+        TestHost.answered(ok);
+        String text = TestHost.onEdt(pane::getText);
+        assertTrue(text.endsWith("x\nfor (int i = 0; i < n; i++) {\n}\n"), text);
+
+        Thread cancel = TestHost.answer("Cancel", null);
+        click(item("For Loop"), 2);
+        TestHost.answered(cancel);
+        assertEquals(text, TestHost.onEdt(pane::getText), "Cancel inserts nothing");
+    }
+
+    @Test
+    @Order(6)
+    void dragGivesComponentToTesterAndClipToEditor() throws Exception {
+        activate(designer);
+        PaletteItemButton button = item("JButton");
+        JTextArea drop = dropArea();
+        drag(button, drop);
+        String shown = button.getItem().toString();
+        assertEquals(shown, TestHost.onEdt(drop::getText));
+        assertEquals(shown, StatusDisplayer.getDefault().getStatusText());
+
+        TestHost.runOnEdt(() -> SwingUtilities.getWindowAncestor(tester).setLocation(960, 0));
+        activate(editor);
+        JEditorPane pane = editor.getEditorPane();
+        TestHost.runOnEdt(() -> pane.setText(""));
+        Thread ok = TestHost.answer("OK", d -> {
+            List<JTextField> fields = TestHost.findAll(d, JTextField.class);
+            fields.get(0).setText("j");
+            fields.get(1).setText("m");
+        });
+        drag(item("For Loop"), pane);
+        TestHost.answered(ok);
+        assertEquals("for (int j = 0; j < m; j++) {\n}\n", TestHost.onEdt(pane::getText));
+    }
+}
