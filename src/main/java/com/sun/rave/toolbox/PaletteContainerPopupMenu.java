@@ -149,7 +149,8 @@ public class PaletteContainerPopupMenu extends CustomPopupMenu {
             CodeSnippetViewer snippetViewer = new CodeSnippetViewer();
             snippetViewer.setVisible(true);
             String text = snippetViewer.getDispText();
-            paletteContainer.createPaletteItem(text);
+            if (!snippetViewer.isCancelled())
+                paletteContainer.createPaletteItem(text);
 	}
     }
 

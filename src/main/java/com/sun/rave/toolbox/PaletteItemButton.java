@@ -414,6 +414,8 @@ public class PaletteItemButton extends javax.swing.JLabel {
                 displayBox.setVisible(true);
                 //need to update tooltip and stored snippet text when modifying a snippet
                 String text = displayBox.getDispText();
+                if (!text.equals(snippet.getText()))
+                    snippet.setUserModified("yes");
                 snippet.setText(text);
                 setToolTipText(text);
             }

@@ -170,14 +170,14 @@ public class PaletteItemPopupMenu
                
                   if(!renameDialog.isCancelled()) {
                       
-                      // The rename is applied later on the event thread. A null name keeps the
+                      // The rename is applied later on the event thread. A null or empty name keeps the
                       // current text, and both name and display name are set.
                       SwingUtilities.invokeLater(new Runnable() {
                           public void run() {
                               
                               PaletteItem item = button.getItem();
                               String name =renameDialog.getNewName();
-                              if(name==null)
+                              if(name==null || name.length()==0)
                                   name=new String(currentName);
  
                               item.setDisplayName(name);
