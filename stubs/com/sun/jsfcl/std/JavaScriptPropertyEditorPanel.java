@@ -14,8 +14,4 @@ public class JavaScriptPropertyEditorPanel {
     public static void setCodeClipsPanelClass(Class panelClass) {
         codeClipsPanelClass = panelClass;
     }
-
-    public static Class getCodeClipsPanelClass() {
-        return codeClipsPanelClass;
-    }
 }
