@@ -22,5 +22,5 @@ work=$(mktemp -d) || exit 1
 trap 'rm -rf "$work"' EXIT
 mkdir "$work/meta"
 printf 'Component-Jar: %s\nTaglib-URI: %s\n' "$(basename "$compjar")" "$2" > "$work/manifest"
-(cd "$work/meta" && unzip -qW "$compjar" 'META-INF/*.xml' 'META-INF/*.tld' 2>/dev/null)
+(cd "$work/meta" && jar xf "$compjar" META-INF && find . -type f ! -name '*.xml' ! -name '*.tld' -delete)
 jar cfm "$dtjar" "$work/manifest" -C "$work/meta" .
