@@ -60,7 +60,10 @@ public class EditorsAndDesignerTest {
         return WindowManager.getDefault().getCurrentWorkspace().findMode(mode).getTopComponents()[0];
     }
 
+    /** Activates twice: a frame reopened earlier may gain the focus (and activation) late. */
     static void activate(TopComponent tc) throws Exception {
+        TestHost.runOnEdt(tc::requestActive);
+        TestHost.settle();
         TestHost.runOnEdt(tc::requestActive);
         TestHost.settle();
     }
@@ -219,6 +222,7 @@ public class EditorsAndDesignerTest {
         TestHost.runOnEdt(designer::close);
         click(item("JLabel"), 2);
         TestHost.runOnEdt(() -> designer.open(WindowManager.getDefault().getCurrentWorkspace()));
+        TestHost.settle();
         assertEquals(1, designer.getDesignerPane().getPlacedClassNames().length);
     }
 
