@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Point;
-import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
@@ -240,18 +239,7 @@ public class CodeClipsTest {
             return p;
         });
         int count = names().size();
-        Robot robot = new Robot();
-        robot.mouseMove(from.x, from.y);
-        robot.delay(200);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        for (int i = 1; i <= 20; i++) {
-            robot.mouseMove(from.x + (to.x - from.x) * i / 20, from.y + (to.y - from.y) * i / 20);
-            robot.delay(30);
-        }
-        robot.delay(300);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.delay(500);
-        TestHost.settle();
+        TestHost.drag(from, to);
         assertEquals(count + 1, names().size());
         assertEquals("public void run() ", text(names().get(count)));
         assertEquals(all, TestHost.onEdt(pane::getText));

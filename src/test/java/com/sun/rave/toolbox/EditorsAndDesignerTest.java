@@ -8,9 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Point;
-import java.awt.Robot;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
@@ -110,18 +108,7 @@ public class EditorsAndDesignerTest {
     static void drag(Component from, Component to) throws Exception {
         Point a = TestHost.onEdt(() -> center(from));
         Point b = TestHost.onEdt(() -> center(to));
-        Robot robot = new Robot();
-        robot.mouseMove(a.x, a.y);
-        robot.delay(200);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        for (int i = 1; i <= 20; i++) {
-            robot.mouseMove(a.x + (b.x - a.x) * i / 20, a.y + (b.y - a.y) * i / 20);
-            robot.delay(30);
-        }
-        robot.delay(300);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.delay(500);
-        TestHost.settle();
+        TestHost.drag(a, b);
     }
 
     static Point center(Component c) {

@@ -2,7 +2,10 @@ package com.sun.rave.toolbox;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -47,6 +50,22 @@ public class TestHost {
             Thread.sleep(100);
             SwingUtilities.invokeAndWait(() -> { });
         }
+    }
+
+    /** A real drag with the mouse: press, move in steps, release, then let the drop settle. */
+    public static void drag(Point from, Point to) throws Exception {
+        Robot robot = new Robot();
+        robot.mouseMove(from.x, from.y);
+        robot.delay(200);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 20; i++) {
+            robot.mouseMove(from.x + (to.x - from.x) * i / 20, from.y + (to.y - from.y) * i / 20);
+            robot.delay(30);
+        }
+        robot.delay(300);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.delay(500);
+        settle();
     }
 
     public static <T> T onEdt(Callable<T> c) throws Exception {
