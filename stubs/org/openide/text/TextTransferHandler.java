@@ -24,8 +24,8 @@ import org.openide.ErrorManager;
 public class TextTransferHandler extends TransferHandler {
 
     /**
-     * Set by a drop target that keeps dragged text in the editor: the next moving export
-     * leaves its text in place, and the flag is cleared again.
+     * Set by a drop target that keeps dragged text in the editor: the moving export under way
+     * leaves its text in place. Each editor drag starts with it cleared, and ends clearing it.
      */
     public static boolean dontRemove = false;
 
@@ -39,6 +39,7 @@ public class TextTransferHandler extends TransferHandler {
     }
 
     protected Transferable createTransferable(JComponent c) {
+        dontRemove = false;
         JTextComponent text = (JTextComponent) c;
         int s = text.getSelectionStart();
         int e = text.getSelectionEnd();

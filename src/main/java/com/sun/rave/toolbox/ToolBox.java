@@ -254,12 +254,11 @@ public class ToolBox extends TopComponent {
      * clears the selected item from the palette
      */
     public void clearSelected() {
-        // When components is not selected, the HTML selection is cleared if that tab exists, even
-        // while clips is showing.
-        if(componentsBtn.isSelected()) {
-            palette.clearSelected();
-        } else if(html != null) {
+        // Clears the same place that getSelected reads: the palette tab also keeps clip selections.
+        if (isHtmlTabSelected()) {
             html.clearSelected();
+        } else {
+            palette.clearSelected();
         }
     }
 

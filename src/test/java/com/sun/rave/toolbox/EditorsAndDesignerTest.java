@@ -106,9 +106,12 @@ public class EditorsAndDesignerTest {
 
     /** A real drag with the mouse: press on the source, move in steps, release on the target. */
     static void drag(Component from, Component to) throws Exception {
-        Point a = TestHost.onEdt(() -> center(from));
-        Point b = TestHost.onEdt(() -> center(to));
-        TestHost.drag(a, b);
+        drag(from, TestHost.onEdt(() -> center(to)));
+    }
+
+    /** The same drag to a point on the screen. */
+    static void drag(Component from, Point to) throws Exception {
+        TestHost.drag(TestHost.onEdt(() -> center(from)), to);
     }
 
     static Point center(Component c) {
@@ -192,6 +195,13 @@ public class EditorsAndDesignerTest {
         assertSame(label.getItem(), tb.getSelected());
         TestHost.runOnEdt(tb::clearSelected);
         assertNull(tb.getSelected());
+
+        activate(editor);
+        PaletteItemButton loop = item("For Loop");
+        click(loop, 1);
+        assertSame(loop.getItem(), tb.getSelected());
+        TestHost.runOnEdt(tb::clearSelected);
+        assertNull(tb.getSelected(), "a clip is cleared too");
     }
 
     @Test
@@ -267,5 +277,22 @@ public class EditorsAndDesignerTest {
         drag(item("For Loop"), pane);
         TestHost.answered(ok);
         assertEquals("for (int j = 0; j < m; j++) {\n}\n", TestHost.onEdt(pane::getText));
+
+        // a clip dropped on a clip section does not turn the next move in the editor into a copy
+        Component section = item("Try Catch").getParent();
+        Point below = TestHost.onEdt(() -> center(section));
+        below.y = TestHost.onEdt(() -> section.getLocationOnScreen().y + section.getHeight() - 20);
+        drag(item("Print Line"), below);
+        Point from = TestHost.onEdt(() -> {
+            pane.select(0, 3);
+            Point p = pane.modelToView2D(1).getBounds().getLocation();
+            p.translate(0, 5);
+            SwingUtilities.convertPointToScreen(p, pane);
+            return p;
+        });
+        Point to = TestHost.onEdt(() -> center(pane));
+        to.translate(0, 40);
+        TestHost.drag(from, to);
+        assertEquals(" (int j = 0; j < m; j++) {\n}\nfor", TestHost.onEdt(pane::getText));
     }
 }
