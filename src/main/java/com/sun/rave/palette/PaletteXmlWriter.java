@@ -131,11 +131,12 @@ public class PaletteXmlWriter extends PaletteXml {
                     String data = ((SnippetPaletteItem) item).getSnippet();
                     if (data != null) {
                         // The <data> element always points to name.txt beside the XML file. That
-                        // file is rewritten only when userModified is "yes".
+                        // file is written when userModified is "yes" or when it does not exist yet.
                         String fname = item.getName() + ".txt";
                         insertNode(document, itemNode, "data", "file", fname);
                         //Write corresponding file for <data>
-                        if (snippetPaletteItem.getUserModified().equals("yes"))
+                        if (snippetPaletteItem.getUserModified().equals("yes")
+                                || xmlFile.getParent().getFileObject(fname) == null)
                             writeData(fname, data);
                     }
                 } else if (item instanceof BeanPaletteItem) {

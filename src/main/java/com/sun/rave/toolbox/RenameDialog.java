@@ -137,7 +137,7 @@ public class RenameDialog extends JPanel {
     }
 
     /**
-     * Checks that no item in the active code clip palette already has the given name.
+     * Checks that no item in the active code clip palette already has the given name or shown name.
      */
     private boolean canRename(String str) {
         // With no items in the active palette the loop never runs and the result is false.
@@ -150,7 +150,7 @@ public class RenameDialog extends JPanel {
             // Every element of the list is cast to PaletteItemButton. The match is exact and
             // case-sensitive.
             item = ((PaletteItemButton) enumeration.nextElement()).getItem();
-            if (str.equals(item.getName())) {
+            if (str.equals(item.getName()) || str.equals(item.getDisplayName())) {
                 bRet = false;
                 break;
               } else {

@@ -257,9 +257,10 @@ public class CodeClipsTest {
         assertEquals("Answer", item("Answer").getItem().getName());
 
         String other = names().get(names().size() - 2);
-        for (String name : new String[] {"Answer", " "}) {
-            Thread warned = answerMessage(name.equals("Answer") ? "An item with this name already exists in this section."
-                    : "The name must not be empty.");
+        // a taken internal name, a taken shown name, an empty name
+        for (String name : new String[] {"Answer", "For Loop", " "}) {
+            Thread warned = answerMessage(name.trim().isEmpty() ? "The name must not be empty."
+                    : "An item with this name already exists in this section.");
             ok = TestHost.answer("OK", d -> TestHost.find(d, JTextField.class, null).setText(name));
             choose(item(other), "Rename");
             TestHost.answered(ok);
@@ -332,5 +333,7 @@ public class CodeClipsTest {
         // closing the IDE saves it, so the next start reads it again
         TestHost.runOnEdt(() -> new ToolboxModuleInstaller().close());
         assertEquals("// guarded\ntry {} finally {}\n", Files.readString(new File(toolbox, "TryCatch.txt").toPath()));
+        // the inline clip, now listed with a data file, keeps its text there
+        assertEquals("say(\"~clip.hello.greeting~\");", Files.readString(new File(toolbox, "Inline.txt").toPath()));
     }
 }
