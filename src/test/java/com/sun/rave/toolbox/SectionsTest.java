@@ -20,6 +20,7 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
@@ -57,9 +58,11 @@ public class SectionsTest {
         TestHost.answered(user);
         assertNull(registry.findPaletteWithDisplayName(""));
 
-        user = user(1, "OK", named("My Clips"));
+        boolean[] labelled = new boolean[1];
+        user = user(1, "OK", named("My Clips").andThen(d -> labelled[0] = TestHost.find(d, JLabel.class, "Section name:") != null));
         click(menuItem(title("Java Basics"), "New Section"));
         TestHost.answered(user);
+        assertTrue(labelled[0], "the name field has its label");
         Palette mine = registry.findPalette("My Clips");
         assertTrue(mine.isDeletable());
 
