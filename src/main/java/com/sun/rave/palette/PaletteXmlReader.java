@@ -5,6 +5,8 @@ import com.sun.rave.compimport.CustomComponentPaletteItem;
 import java.awt.datatransfer.Transferable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.MissingResourceException;
 import java.util.Vector;
 
@@ -309,12 +311,13 @@ public class PaletteXmlReader extends PaletteXml {
         try {
             InputStream in = txtFileObject.getInputStream();
             try {
-                // Each byte becomes one char of the same value, so only single-byte text arrives
-                // unchanged.
-                int inputChar = in.read();
+                // Decoded with the platform default charset, the one PaletteXmlWriter.writeData
+                // encodes with.
+                Reader reader = new InputStreamReader(in);
+                int inputChar = reader.read();
                 while(inputChar > -1) {
                     buff.append((char)inputChar);
-                    inputChar = in.read();
+                    inputChar = reader.read();
                 }
                 // If reading fails, outputString stays "" and partial content is discarded.
                 outputString = fillFromBundle(buff.toString());

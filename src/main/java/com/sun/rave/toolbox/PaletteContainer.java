@@ -224,10 +224,14 @@ public class PaletteContainer extends JPanel {
             if (palette.getName().equals(paletteArr.elementAt(i).toString())) {
                 // The counter is read before it is incremented. With a count of 5, the id is the
                 // SNIPPET text plus "5", the name is the CLIP text plus " 5", and the count
-                // becomes 6.
-                int snippetNo = snippetCount++;
-                String snippetId = NbBundle.getMessage(PaletteContainer.class,
-                    "SNIPPET") + snippetNo; // NOI18N
+                // becomes 6; a number whose id an item already has is passed over.
+                int snippetNo;
+                String snippetId;
+                do {
+                    snippetNo = snippetCount++;
+                    snippetId = NbBundle.getMessage(PaletteContainer.class,
+                        "SNIPPET") + snippetNo; // NOI18N
+                } while (isItemName(snippetId));
                 String snippetName = NbBundle.getMessage(PaletteContainer.class,
                     "CLIP") + " " + snippetNo; // NOI18N
                 String userModified = "yes"; // NOI18N
@@ -238,6 +242,18 @@ public class PaletteContainer extends JPanel {
                 addPaletteItem(pib);
             }
         }
+    }
+
+    /**
+     * Tells whether an item of the registry has this name (renamed items included).
+     */
+    private static boolean isItemName(String name) {
+        for (Iterator it = PaletteRegistry.getInstance().getPaletteItems(); it.hasNext();) {
+            if (name.equals(((PaletteItem) it.next()).getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

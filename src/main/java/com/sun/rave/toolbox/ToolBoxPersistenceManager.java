@@ -23,6 +23,8 @@ public class ToolBoxPersistenceManager  {
     private FileObject[] fo;
     private PaletteXmlReader reader;
     private PaletteXmlWriter writer;
+    /** Set once the palettes were read in this session; until then save leaves the files alone. */
+    private static boolean loaded = false;
 
     /**
      * Load palette items from palette xmls
@@ -31,6 +33,7 @@ public class ToolBoxPersistenceManager  {
         reader = new PaletteXmlReader();
         fo = fileObject.getChildren();
         readFolder(fo);
+        loaded = true;
     }
 
     /**
@@ -96,6 +99,9 @@ public class ToolBoxPersistenceManager  {
      * Save palette items to palette xmls
      */
     public void save() {
+        if (!loaded) {
+            return;
+        }
         writer = new PaletteXmlWriter();
         fo = fileObject.getChildren();
         writeFolder(fo);

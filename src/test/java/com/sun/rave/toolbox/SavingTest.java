@@ -33,7 +33,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * J26: a first IDE run changes clips, sections and user components and is closed through its
- * window; a second run with the same user directory shows exactly what was saved.
+ * window; a run that never opens the toolbox keeps the files; the next run with the same user
+ * directory shows exactly what was saved, and a clip added then takes an id of its own.
  */
 public class SavingTest {
 
@@ -60,7 +61,7 @@ public class SavingTest {
         assertEquals("[ForLoop, PrintLine]", basicItems.subList(0, 2).toString());
         String newClip = basicItems.get(2);
         assertEquals("int saved = 1;", Files.readString(toolbox.resolve(newClip + ".txt")));
-        assertEquals("System.out.println(\"edited\");", Files.readString(toolbox.resolve("PrintLine.txt")));
+        assertEquals("System.out.println(\"édité\");", Files.readString(toolbox.resolve("PrintLine.txt")));
 
         Element components = parse(toolbox.resolve("components.xml"));
         Element custom = item(palette(components, "UserPalette"), "com.example.Dial");
@@ -74,11 +75,18 @@ public class SavingTest {
         assertEquals("gauge.jar", gauge.getAttribute("jarName"));
         assertFalse(names(components, "palette").contains("JSFSTD"));
 
+        // a session that never opens the toolbox leaves the saved palettes as they are
+        byte[] saved = Files.readAllBytes(toolbox.resolve("snippets.xml"));
+        run("idle");
+        assertArrayEquals(saved, Files.readAllBytes(toolbox.resolve("snippets.xml")));
+
         String shown = run("show");
         assertTrue(shown.contains("clips Java Basics: For Loop | Print Line | Clip "), shown);
         assertTrue(shown.contains("clips My Clips: Clip "), shown);
         assertFalse(shown.contains("Temp Clips"), shown);
-        assertTrue(shown.contains("text Print Line: System.out.println(\"edited\");"), shown);
+        assertTrue(shown.contains("text Print Line: System.out.println(\"édité\");"), shown);
+        String added = shown.substring(shown.indexOf("new clip ") + 9).trim();
+        assertFalse(names(snippets, "item").contains(added), added + " is a saved clip's id");
         assertTrue(shown.contains("components User Components: com.example.Dial[custom http://example.com/dials 1.2]"), shown);
         assertTrue(shown.contains("components My Components: com.example.Gauge[gauge.jar]"), shown);
 
@@ -101,8 +109,18 @@ public class SavingTest {
         return out;
     }
 
-    /** The IDE session: "change" edits the palettes and closes the IDE window, "show" prints them. */
+    /**
+     * The IDE session: "change" edits the palettes and closes the IDE window, "idle" only restores
+     * and closes the module, "show" prints the palettes and adds a clip.
+     */
     public static void main(String[] args) throws Exception {
+        if (args[0].equals("idle")) {
+            TestHost.userDir();
+            ToolboxModuleInstaller installer = new ToolboxModuleInstaller();
+            installer.restored();
+            installer.close();
+            System.exit(0);
+        }
         TestHost.startIde();
         ToolBox tb = ToolBox.getDefault();
         if (args[0].equals("show")) {
@@ -110,6 +128,10 @@ public class SavingTest {
                 print("clips", tb.getCodeClips().paletteList);
                 tb.showPalette(new String[0], Palette.USERPALETTE_NAME);
                 print("components", tb.getPalette().paletteList);
+                PaletteContainer basics = container(tb.getCodeClips().paletteList, "Java Basics");
+                basics.createPaletteItem("int more = 2;");
+                PaletteItem[] items = basics.getPalette().getItems();
+                System.out.println("new clip " + items[items.length - 1].getName());
             });
             System.exit(0);
         }
@@ -122,7 +144,7 @@ public class SavingTest {
                     basics.removePaletteItem(b);
                 } else if (b.getItem().getName().equals("PrintLine")) {
                     // what the item popup's Edit does with the viewer's text
-                    ((SnippetPaletteItem) b.getItem()).setText("System.out.println(\"edited\");");
+                    ((SnippetPaletteItem) b.getItem()).setText("System.out.println(\"édité\");");
                     ((SnippetPaletteItem) b.getItem()).setUserModified("yes");
                 }
             }
