@@ -101,7 +101,7 @@ public class SavingTest {
     private String run(String mode) throws Exception {
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "--add-exports", "java.desktop/sun.awt.dnd=ALL-UNNAMED",
-                "-Dnetbeans.user=" + user, "-cp", System.getProperty("java.class.path"),
+                "-Dfile.encoding=UTF-8", "-Dnetbeans.user=" + user, "-cp", System.getProperty("java.class.path"),
                 SavingTest.class.getName(), mode).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(p.waitFor(60, TimeUnit.SECONDS));
