@@ -90,8 +90,8 @@ public class NewPaletteSection extends JPanel {
             GridBagConstraints.WEST, GridBagConstraints.NONE,
             new Insets(14, 12, 0, 0), 0, 0));
 
-	// The field sits at column 1, beside its label, and spans 3 columns. It stretches horizontally, and ipadx 175
-	// makes it wider than 20 columns alone would.
+	// The field sits at column 1, beside its label, and spans 3 columns. It stretches
+	// horizontally, and ipadx 175 makes it wider than 20 columns alone would.
 	add(sectionNameTextField, 
 	    new GridBagConstraints(1, 0, 3, 1, 1.0, 0.0, 
             GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, 
