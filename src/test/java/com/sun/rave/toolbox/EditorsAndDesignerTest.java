@@ -70,8 +70,15 @@ public class EditorsAndDesignerTest {
         return ToolBox.getDefault().getToggleButtonName();
     }
 
-    /** The showing item button with this text. */
+    /** The showing item button with this text, waited for a while (a tab may switch late). */
     static PaletteItemButton item(String text) throws Exception {
+        for (int i = 0; i < 50 && shown(text) == null; i++) {
+            Thread.sleep(100);
+        }
+        return shown(text);
+    }
+
+    static PaletteItemButton shown(String text) throws Exception {
         return TestHost.onEdt(() -> {
             for (PaletteItemButton b : TestHost.findAll(ToolBox.getDefault(), PaletteItemButton.class)) {
                 if (b.isShowing() && text.equals(b.getText())) {
@@ -83,7 +90,7 @@ public class EditorsAndDesignerTest {
     }
 
     static boolean showing(String text) throws Exception {
-        return item(text) != null;
+        return shown(text) != null;
     }
 
     static void clickTitle(String text) throws Exception {
@@ -215,9 +222,11 @@ public class EditorsAndDesignerTest {
         assertSame(field.getItem(), t.getTransferData(t.getTransferDataFlavors()[0]));
         assertNull(ToolBox.getDefault().getSelected());
 
-        // with no designer showing nothing is placed
+        // with no designer showing nothing is placed (the button is found first: the closed
+        // designer's frame hides, and the frame that takes the focus may switch the tab)
+        PaletteItemButton label = item("JLabel");
         TestHost.runOnEdt(designer::close);
-        click(item("JLabel"), 2);
+        click(label, 2);
         TestHost.runOnEdt(() -> designer.open(WindowManager.getDefault().getCurrentWorkspace()));
         TestHost.settle();
         assertEquals(1, designer.getDesignerPane().getPlacedClassNames().length);
