@@ -58,8 +58,19 @@ public class EditorsAndDesignerTest {
         return WindowManager.getDefault().getCurrentWorkspace().findMode(mode).getTopComponents()[0];
     }
 
-    /** Activates twice: a frame reopened earlier may gain the focus (and activation) late. */
+    /**
+     * Brings the component's frame to the front and waits for its focus (else a frame raised or
+     * reopened earlier may gain the focus, and the activation, late), then activates twice.
+     */
     static void activate(TopComponent tc) throws Exception {
+        Window w = TestHost.onEdt(() -> SwingUtilities.getWindowAncestor(tc));
+        TestHost.runOnEdt(() -> {
+            w.toFront();
+            tc.requestFocus();
+        });
+        for (int i = 0; i < 50 && !TestHost.onEdt(w::isFocused); i++) {
+            Thread.sleep(100);
+        }
         TestHost.runOnEdt(tc::requestActive);
         TestHost.settle();
         TestHost.runOnEdt(tc::requestActive);
