@@ -183,15 +183,18 @@ public class ComponentLibrary {
     throws ComponentLibraryException, IOException {
         // Open the packaged file
         JarFile jarFile = new JarFile(packageFile);
-        
-        // Get the manifest
-        Manifest manifest = jarFile.getManifest();
-        
-        // Create the library
-        ComponentLibrary compLib = new ComponentLibrary(manifest, packageFile, null);
-        // The manifest has already been read into memory, so the jar can be closed once the
-        // library is built.
-        jarFile.close();
+        ComponentLibrary compLib;
+        try {
+            // Get the manifest
+            Manifest manifest = jarFile.getManifest();
+            
+            // Create the library
+            compLib = new ComponentLibrary(manifest, packageFile, null);
+        } finally {
+            // The manifest has already been read into memory, so the jar is closed whether or
+            // not the library could be built.
+            jarFile.close();
+        }
         
         // Return the component library
         return compLib;
@@ -210,10 +213,14 @@ public class ComponentLibrary {
         // Open the manifest
         File file = new File(absoluteLibDir, MANIFEST_FILE);
         InputStream in = new BufferedInputStream(new FileInputStream(file));
-        Manifest manifest = new Manifest(in);
-        // Create the component library
-        ComponentLibrary compLib = new ComponentLibrary(manifest, null, absoluteLibDir);
-        in.close();
+        ComponentLibrary compLib;
+        try {
+            Manifest manifest = new Manifest(in);
+            // Create the component library
+            compLib = new ComponentLibrary(manifest, null, absoluteLibDir);
+        } finally {
+            in.close();
+        }
         // Complete validation of the library path listed in the manifest
         compLib.validateManifest2();
         // Return the component library
@@ -367,9 +374,9 @@ public class ComponentLibrary {
     private List validatePath(String path) 
     throws ComponentLibraryException {
         List list = new ArrayList();
-        // Entries are split on single whitespace characters and resolved against absoluteLibDir.
+        // Entries are split on runs of whitespace and resolved against absoluteLibDir.
         // Any unreadable entry aborts the whole path with a ComponentLibraryException.
-        String[] parts = path.split("\\s");
+        String[] parts = path.trim().split("\\s+");
         for (int i = 0; i < parts.length; i++) {
             File file = new File(absoluteLibDir, parts[i]);
             if (!file.canRead()) {
@@ -471,7 +478,7 @@ public class ComponentLibrary {
             throw new IllegalStateException(
                     "At least one runtime jar should exist");
         }
-        if (rtJars.isEmpty()) {
+        if (dtJars.isEmpty()) {
             throw new IllegalStateException(
                     "No Design-time jar found");
         }
@@ -737,6 +744,7 @@ public class ComponentLibrary {
             if (jar.getJarEntry(FACES_CONFIG) != null) {
                 componentJars.add(file);
             }
+            jar.close();
         }
     }
     
@@ -753,20 +761,27 @@ public class ComponentLibrary {
         File manifest = new File(absoluteLibDir, MANIFEST_FILE);
         InputStream in = new BufferedInputStream(
             new FileInputStream(manifest));
-        Manifest man = new Manifest(in);
-        // Get the attributes
-        Attributes manAttrs = man.getMainAttributes();
+        Manifest man;
+        try {
+            man = new Manifest(in);
+            // Get the attributes
+            Attributes manAttrs = man.getMainAttributes();
 
-        /*
-         * Write out the design-time path
-         */
-        String pathString = convertToPathString(dtJars);
-        manAttrs.putValue(DESIGN_TIME_JARS, pathString);
-        in.close();
+            /*
+             * Write out the design-time path
+             */
+            String pathString = convertToPathString(dtJars);
+            manAttrs.putValue(DESIGN_TIME_JARS, pathString);
+        } finally {
+            in.close();
+        }
         // Write out the new manifest
         FileOutputStream fos = new FileOutputStream(manifest);
-        man.write(fos);
-        fos.close();
+        try {
+            man.write(fos);
+        } finally {
+            fos.close();
+        }
     }
     
     

@@ -371,13 +371,18 @@ public class BeanPaletteItem extends PaletteItem {
                 try {
                     JarFile tmpJar = new JarFile(files[i]);
 
-                    // Loop through all of the entries in the jar file.
-                    for (Enumeration e = tmpJar.entries(); e.hasMoreElements();) {
-                        JarEntry tmpEntry = (JarEntry)e.nextElement();
+                    try {
+                        // Loop through all of the entries in the jar file.
+                        for (Enumeration e = tmpJar.entries(); e.hasMoreElements();) {
+                            JarEntry tmpEntry = (JarEntry)e.nextElement();
 
-                        if (beanClassName.equals(tmpEntry.getName())) {
-                            return tmpJar.getName();
+                            if (beanClassName.equals(tmpEntry.getName())) {
+                                return tmpJar.getName();
+                            }
                         }
+                    } finally {
+                        // Closed before the jar is deleted
+                        tmpJar.close();
                     }
                 } catch (IOException ioe) {
                     return null;

@@ -18,9 +18,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 import java.util.zip.ZipEntry;
@@ -159,23 +161,33 @@ public class ComponentLibraryTest {
             String[][] tries = {{new File(work, "none.complib").getPath(), null}, {folder.getPath(), null},
                     {other.getPath(), null}, {broken.getPath(), null}, {gauges.getPath(), "Acme Gauges"},
                     {gauges.getPath(), ""}, {gauges.getPath(), "Fresh"}};
-            for (String[] t : tries) {
-                fields.get(0).setText(t[0]);
-                if (t[1] != null) {
-                    fields.get(1).setText(t[1]);
-                }
+            Runnable look = () -> {
                 for (JLabel l : TestHost.findAll(d, JLabel.class)) {
                     if (Color.red.equals(l.getForeground())) {
                         errors.add(l.getText().trim() + (ok.isEnabled() ? " OK" : ""));
                     }
                 }
+            };
+            for (String[] t : tries) {
+                fields.get(0).setText(t[0]);
+                if (t[1] != null) {
+                    fields.get(1).setText(t[1]);
+                }
+                look.run();
             }
+            // a package gone missing keeps OK off, whatever is then done with the section
+            fields.get(0).setText(tries[0][0]);
+            fields.get(1).setText("Other");
+            look.run();
+            TestHost.findAll(d, JRadioButton.class).get(1).doClick();
+            look.run();
         });
         click(menuItem(title("UserPalette"), "Import Components..."));
         TestHost.answered(user);
         assertEquals(List.of("The file does not exist.", "The name is a folder, not a component library package.",
                 "The file is not a component library package (.complib).", "The component library package cannot be read.",
-                "A palette section with this name already exists.", "Enter a name for the palette section.", " OK"),
+                "A palette section with this name already exists.", "Enter a name for the palette section.", " OK",
+                "The file does not exist.", "The file does not exist."),
                 errors);
     }
 
@@ -202,9 +214,23 @@ public class ComponentLibraryTest {
         assertTrue(new File(copies, "widgets.jar").isFile() && new File(copies, "widgets-dt.jar").isFile());
         assertEquals(List.of("widgets.jar", "widgets-dt.jar"), references());
 
+        // each jar looked into is closed again
+        jar(new File(jars, "more.jar"), null, "com/wid/More.class", new byte[0]);
+        assertFalse(knob.removeJar("com.wid.Other"));
+        try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            assertFalse(fds.anyMatch(fd -> String.valueOf(readLink(fd)).contains("more.jar")));
+        }
         assertTrue(knob.removeJar("com.wid.Knob"));
         assertFalse(new File(jars, "widgets.jar").exists());
         assertEquals(List.of("widgets-dt.jar"), references());
+    }
+
+    static Path readLink(Path link) {
+        try {
+            return Files.readSymbolicLink(link);
+        } catch (java.io.IOException e) {
+            return null; // closed meanwhile
+        }
     }
 
     static List<String> references() {

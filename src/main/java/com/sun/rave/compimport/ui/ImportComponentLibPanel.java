@@ -42,6 +42,8 @@ public class ImportComponentLibPanel extends javax.swing.JPanel {
     
     private Palette currentSectionPalette;
     private ComponentLibrary compLib;
+    /* Whether compLib was read from the package file now shown. */
+    private boolean packageRead;
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JRadioButton addPaletteSectionRB;
     private javax.swing.JButton browseButton;
@@ -203,8 +205,10 @@ public class ImportComponentLibPanel extends javax.swing.JPanel {
             validateSectionName();
         } else {
             // Leaving "add section" drops any section-name error, since that name is no longer
-            // used.
-            clearErrorCondition();
+            // used. A package error, or no package read yet, keeps OK disabled.
+            if (packageRead) {
+                clearErrorCondition();
+            }
             paletteSectionNameTextField.setEnabled(false);
         }
     }//GEN-LAST:event_radioButtonActionPerformed
@@ -426,6 +430,10 @@ public class ImportComponentLibPanel extends javax.swing.JPanel {
     }
     
     private void validateSectionName() {
+        // Until a package is read from the shown file, its error stays and OK stays disabled.
+        if (!packageRead) {
+            return;
+        }
         clearErrorCondition();
         // The name is checked only when a new section is to be created. Using the current section
         // needs no name.
@@ -462,6 +470,7 @@ public class ImportComponentLibPanel extends javax.swing.JPanel {
      * accordingly.
      */
     private void validatePackageUpdateSection() {
+        packageRead = false;
         File packageFile = validatePackageName();
         
         if (packageFile == null) {
@@ -470,7 +479,7 @@ public class ImportComponentLibPanel extends javax.swing.JPanel {
         
         try {
             // compLib holds the last library read successfully. It is not reset when a later read
-            // fails, but the error then keeps OK disabled.
+            // fails, but packageRead then keeps OK disabled.
             compLib = ComponentLibrary.createFromPackage(packageFile);
         } catch (Exception e) {
             ErrorManager.getDefault().notify(ErrorManager.ERROR, e);
@@ -479,6 +488,7 @@ public class ImportComponentLibPanel extends javax.swing.JPanel {
             return;
         }
         
+        packageRead = true;
         // Enable palette text editing if new palette is checked
         if (addPaletteSectionRB.isSelected()) {
             paletteSectionNameTextField.setEnabled(true);
