@@ -20,7 +20,7 @@ public class PaletteItemTransferable implements Transferable {
 	if (ITEM_FLAVOR.equals(flavor)) {
 	    return item;
 	}
-	else if (flavor == DataFlavor.stringFlavor) {
+	else if (DataFlavor.stringFlavor.equals(flavor)) {
 	    // The string flavor carries an empty string, never the item's text.
 	    return "";
 	}
@@ -34,7 +34,7 @@ public class PaletteItemTransferable implements Transferable {
     }
 
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-	return ITEM_FLAVOR.equals(flavor) || flavor == DataFlavor.stringFlavor;
+	return ITEM_FLAVOR.equals(flavor) || DataFlavor.stringFlavor.equals(flavor);
     }
 
     public String toString () {

@@ -5,6 +5,7 @@ import com.sun.rave.toolbox.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -290,7 +291,7 @@ public class PaletteXml {
         }
 
         if (type == Node.ELEMENT_NODE) {
-            ps.print("</" + node.getNodeName().trim() + " ?>");                 // NOI18N
+            ps.print("</" + node.getNodeName().trim() + ">");                 // NOI18N
         }
     }
 
@@ -305,7 +306,8 @@ public class PaletteXml {
             Source source = new DOMSource(document);
             // If locking fails, lock stays null and the finally block has nothing to release.
             lock = file.lock();
-            Result  result = new StreamResult(file.getOutputStream(lock));
+            OutputStream out = file.getOutputStream(lock);
+            Result  result = new StreamResult(out);
 
             Transformer xformer = TransformerFactory.newInstance().newTransformer();
             // The default transformer copies the DOM as is; INDENT only adds line breaks and
@@ -313,6 +315,7 @@ public class PaletteXml {
             xformer.setOutputProperty(OutputKeys.INDENT,"yes");                     // NOI18N
 
             xformer.transform(source, result);
+            out.close();
         } catch (TransformerConfigurationException e) {
             ErrorManager.getDefault().notify(e);
         } catch (TransformerException e) {

@@ -104,10 +104,10 @@ public class PaletteXmlReader extends PaletteXml {
     }
 
     /**
-     * Records the display name, while writeSnippets matches entries against palette names.
+     * Records the palette name, which writeSnippets matches entries against.
      */
     public void addPalette(Palette p) {
-        paletteArr.add(p.getDisplayName());
+        paletteArr.add(p.getName());
     }
 
     /**

@@ -9,11 +9,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sun.rave.compimport.CustomComponentPaletteItem;
 import com.sun.rave.toolbox.PaletteNode;
 
+import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
+import org.openide.filesystems.FileObject;
+import org.openide.filesystems.FileUtil;
+import org.openide.filesystems.LocalFileSystem;
 import org.openide.nodes.Node;
 
 /**
@@ -77,6 +82,33 @@ public class PaletteModelTest {
         assertEquals("javax.swing.JButton", sheet[0].getName());
         assertEquals("javax.swing.JButton", sheet[0].getValue());
         assertFalse(sheet[0].canWrite());
+
+        // a flavor equal to the offered ones, made by the receiver
+        PaletteItemTransferable transfer = new PaletteItemTransferable(bean);
+        DataFlavor text = new DataFlavor(DataFlavor.stringFlavor.getMimeType());
+        assertTrue(transfer.isDataFlavorSupported(text));
+        assertEquals("", transfer.getTransferData(text));
+        assertSame(bean, transfer.getTransferData(new PaletteItemDataFlavor()));
+    }
+
+    @Test
+    public void clipSectionAddedThroughTheReaderIsSaved() throws Exception {
+        LocalFileSystem fs = new LocalFileSystem();
+        fs.setRootDirectory(Files.createTempDirectory("clips").toFile());
+        FileObject snippets = FileUtil.createData(fs.getRoot(), "snippets.xml");
+        Palette mine = new Palette("MyClips", "My Clips");
+        registry.addPalette(mine);
+        PaletteXmlReader reader = new PaletteXmlReader();
+        reader.addPalette(mine);
+        try {
+            new PaletteXmlWriter().write(snippets);
+        } finally {
+            registry.removePalette(mine);
+            reader.getClipSectionNames().remove("MyClips");
+            reader.getClipSectionNames().remove("My Clips");
+        }
+        String xml = Files.readString(FileUtil.toFile(snippets).toPath());
+        assertTrue(xml.contains("name=\"MyClips\""), xml);
     }
 
     @Test
