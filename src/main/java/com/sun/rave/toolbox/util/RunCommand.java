@@ -64,6 +64,10 @@ public class RunCommand {
         } catch (Exception ex) {
             System.out.println(ex.getLocalizedMessage());
             ex.printStackTrace();
+            // A command that never started reads as one that gave no output.
+            inputReader = errorReader =
+                new BufferedReader(new InputStreamReader(InputStream.nullInputStream()));
+            out = OutputStream.nullOutputStream();
         }
     }
     
@@ -297,15 +301,29 @@ public class RunCommand {
         }
         System.out.println();
         System.out.println(" Command Output:");
-        // Standard output is read to its end before standard error, and the return status is
-        // fetched last.
+        // Standard error is read on its own thread while standard output is read here, so a
+        // command that fills its error pipe does not stall; it is printed after the output, and
+        // the return status is fetched last.
+        final StringBuffer errorLines = new StringBuffer();
+        Thread errorThread = new Thread() {
+            public void run() {
+                String errorLine;
+                while ((errorLine = getErrorLine()) != null) {
+                    errorLines.append("    " + errorLine);
+                }
+            }
+        };
+        errorThread.start();
         while ((line = getOutputLine()) != null) {
             System.out.print("    " + line);
         }
         System.out.println(" Command Error:");
-        while ((line = getErrorLine()) != null) {
-            System.out.print("    " + line);
+        try {
+            errorThread.join();
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
         }
+        System.out.print(errorLines);
         System.out.println(" Return Status: " + getReturnStatus());
         System.out.println("----------------------------------------------------------------------");
     } // end print

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.rave.project.model.Project;
@@ -17,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
@@ -59,6 +61,14 @@ public class UtilitiesTest {
         String printed = printed(run);
         assertTrue(printed.contains(" Command Output:\n    typed\n Command Error:\n    oops\n"), printed);
         assertTrue(printed.contains(" Return Status: 4\n"), printed);
+
+        // much standard error while standard output is still open: print() takes both
+        RunCommand noisy = new RunCommand();
+        noisy.execute(new String[] {"sh", "-c", "yes err | head -n 30000 >&2; echo out"});
+        printed = assertTimeoutPreemptively(Duration.ofSeconds(30), () -> printed(noisy));
+        assertTrue(printed.contains(" Command Output:\n    out\n Command Error:\n    err\n"), printed);
+        assertEquals(30000, printed.split("    err\n", -1).length - 1);
+        assertTrue(printed.contains(" Return Status: 0\n"), printed);
     }
 
     @Test
@@ -68,6 +78,9 @@ public class UtilitiesTest {
         assertFalse(run.isRunning());
         assertEquals(-3, run.getReturnStatus());
         assertEquals("", run.getStandardOutput());
+        run.flushAll();
+        assertNull(run.getOutputLine());
+        assertTrue(printed(run).contains(" Return Status: -3\n"));
     }
 
     @Test
