@@ -7,7 +7,6 @@ import com.sun.rave.toolbox.actions.PasteAction;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
@@ -75,10 +74,6 @@ public class CodeSnippetViewerPopupMenu extends CustomPopupMenu {
             editorPane.copy();
         } else if (command.equals(pasteAction.getActionCommand())) {
             editorPane.paste();
-            Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
-            // After pasting, the clipboard is set to an empty string, so enableMenuItems will then
-            // disable paste until new text is copied.
-            cb.setContents(new StringSelection(""),null);
         }
     }
 }

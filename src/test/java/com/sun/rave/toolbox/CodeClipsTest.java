@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -216,8 +217,9 @@ public class CodeClipsTest {
         choose(section(), "New Clip");
         TestHost.answered(save);
         assertEquals("", seen[0]);
-        assertEquals("abc", seen[1], "after a paste the clipboard is emptied");
-        assertEquals("abcafalse", seen[2]);
+        assertEquals("abcabc", seen[1], "a paste leaves the clipboard as it was");
+        assertEquals("abcaabctrue", seen[2]);
+        assertEquals("a", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
     }
 
     @Test
