@@ -72,6 +72,8 @@ public class CodeSnippetViewer extends JPanel {
         dlg.setValue(options[1]);
         dialog = DialogDisplayer.getDefault().createDialog(dlg);
         dialog.setVisible(true);
+        // Closing the window calls no listener, so it is taken as Cancel here.
+        if (dlg.getValue() == DialogDescriptor.CLOSED_OPTION) cancelled = true;
     }
 
     public static CodeSnippetViewer getInstance(){
