@@ -72,6 +72,8 @@ public class DeletePaletteSection extends JPanel {
                     toolbox.getPalette().removeDefaultPalette(palette.getName());
                 }                    
             }
+        } else {
+            cancelled = true;
         }
     }
 
