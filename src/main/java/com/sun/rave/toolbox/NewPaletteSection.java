@@ -134,8 +134,9 @@ public class NewPaletteSection extends JPanel {
     }
 
     /**
-     * A change with nonzero length enables OK, and a zero-length change disables it. An empty name
-     * that still gets through is caught on OK or ENTER.
+     * A change with nonzero length enables OK, and a zero-length change disables it; a removal
+     * enables OK only while text is left. An empty name that still gets through is caught on OK
+     * or ENTER.
      */
     class SectionNameChangeListener implements DocumentListener {
 
@@ -149,7 +150,7 @@ public class NewPaletteSection extends JPanel {
         }
         
         public void removeUpdate(DocumentEvent e) { 
-            if (e.getLength() > 0) {
+            if (e.getDocument().getLength() > 0) {
                 enableOkButton();
             }
             else {
