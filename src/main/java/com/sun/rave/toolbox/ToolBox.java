@@ -286,10 +286,10 @@ public class ToolBox extends TopComponent {
     }
 
     /**
-     * shows the HTML Tab portion of the toolbox
+     * shows the HTML Tab portion of the toolbox; without the HTML tab there is nothing to show
      */
     public void showHtml() {
-        if (htmlBtn != null) {
+        if (html != null) {
             htmlBtn.setSelected(true);
         }
     }

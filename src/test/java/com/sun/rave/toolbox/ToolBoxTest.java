@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Font;
@@ -132,6 +133,17 @@ public class ToolBoxTest {
             assertNotNull(TestHost.find(tester, javax.swing.JLabel.class, "ToolBox Tester"));
             assertNotNull(TestHost.find(tester, JButton.class, "Drag Me"));
             assertEquals("Drop Here", TestHost.find(tester, JTextArea.class, null).getText());
+        });
+    }
+
+    @Test
+    @Order(5)
+    void showHtmlWithoutTheHtmlTabLeavesTheSelectionToThePalette() throws Exception {
+        TestHost.runOnEdt(() -> {
+            ToolBox tb = ToolBox.getDefault();
+            tb.showHtml();
+            assertFalse(tb.isHtmlTabSelected());
+            assertSame(tb.getPalette().getSelected(), tb.getSelected());
         });
     }
 }
