@@ -14,6 +14,7 @@ import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -150,10 +151,12 @@ public class CodeClipsTab extends JPanel implements ActionListener {
                 palette.setPopupMenus(name);
                 palettes.put(name, palette);
                 // Title buttons report clicks here; actionPerformed finds the section by the
-                // button's name.
+                // button's name. Their right-click menu is added with the listener, once.
                 palleteTitleButton = palette.getButton();
                 if (palleteTitleButton != null) {
                     palleteTitleButton.addActionListener(this );
+                    paletteSectionPopupMenu = new PaletteSectionPopupMenu(name);
+                    palleteTitleButton.addMouseListener(new PopupMenuListener(paletteSectionPopupMenu));
                 }
             }
         }
@@ -229,9 +232,13 @@ public class CodeClipsTab extends JPanel implements ActionListener {
             // Only containers with a title button enter paletteList, so renderToolBox can rely on
             // getButton for every list entry built here.
             if (palleteTitleButton != null) {
-                paletteSectionPopupMenu = new PaletteSectionPopupMenu(name);
-                palleteTitleButton.addMouseListener(new PopupMenuListener(paletteSectionPopupMenu));
-                palleteTitleButton.addActionListener(this );
+                // A title that already reports to this tab has its menu from an earlier show or
+                // from createDefaultPalette.
+                if (!Arrays.asList(palleteTitleButton.getActionListeners()).contains(this)) {
+                    paletteSectionPopupMenu = new PaletteSectionPopupMenu(name);
+                    palleteTitleButton.addMouseListener(new PopupMenuListener(paletteSectionPopupMenu));
+                    palleteTitleButton.addActionListener(this );
+                }
                 if (!paletteList.contains(palette)) {
                     paletteList.add(palette);
                 }

@@ -12,6 +12,7 @@ import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -230,10 +231,10 @@ public class HtmlTab extends JPanel implements  ActionListener {
             }
             if (palette != null) {
                 JButton palleteTitleButton = palette.getButton();
-                // The listener may be added again on every call. Extra notifications are harmless
-                // because actionPerformed returns early once the clicked palette is already
-                // active.
-                palleteTitleButton.addActionListener(this);
+                // The listener is added once; a title that already reports to this tab keeps it.
+                if (!Arrays.asList(palleteTitleButton.getActionListeners()).contains(this)) {
+                    palleteTitleButton.addActionListener(this);
+                }
                 if (!paletteList.contains(palette)){
                     paletteList.add(palette);
                 }

@@ -13,6 +13,7 @@ import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -230,14 +231,21 @@ public class PaletteTab extends JPanel implements ActionListener {
             }
             
             if(palette != null) {
-                palette.setPopupMenus(palette.getName());
+                // Listeners and menus go on a container once: a title that already reports to this
+                // tab got them in an earlier call or in createPaletteContainer.
+                boolean wired = Arrays.asList(palette.getButton().getActionListeners()).contains(this);
+                if (!wired) {
+                    palette.setPopupMenus(palette.getName());
+                }
                 JButton palleteTitleButton = palette.getButton();
                 // A container without a title button cannot be shown. The CLEAN_USER_DIR message
                 // is shown instead.
                 if (palleteTitleButton != null) {
-                    palleteTitleButton.addActionListener(this);
-                    paletteSectionPopupMenu = new PaletteSectionPopupMenu(name, ToolBox.COMPONENTS);
-                    palleteTitleButton.addMouseListener(new PopupMenuListener(paletteSectionPopupMenu));
+                    if (!wired) {
+                        palleteTitleButton.addActionListener(this);
+                        paletteSectionPopupMenu = new PaletteSectionPopupMenu(name, ToolBox.COMPONENTS);
+                        palleteTitleButton.addMouseListener(new PopupMenuListener(paletteSectionPopupMenu));
+                    }
                     // Skips duplicates so a default section that is also requested keeps its
                     // default position.
                     if(!paletteList.contains(palette))

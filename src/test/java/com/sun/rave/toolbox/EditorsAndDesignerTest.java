@@ -9,7 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -314,5 +317,28 @@ public class EditorsAndDesignerTest {
         to.translate(0, 40);
         TestHost.drag(from, to);
         assertEquals(" (int j = 0; j < m; j++) {\n}\nfor", TestHost.onEdt(pane::getText));
+    }
+
+    @Test
+    @Order(7)
+    void sectionTitlesGetOneMenuHoweverOftenEditorsSwitch() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            activate(designer);
+            activate(editor);
+        }
+        ToolBox tb = ToolBox.getDefault();
+        TestHost.runOnEdt(() -> assertWiredOnce(tb.getCodeClips(), tb.getCodeClips().paletteList));
+        activate(designer);
+        TestHost.runOnEdt(() -> assertWiredOnce(tb.getPalette(), tb.getPalette().paletteList));
+    }
+
+    /** Each listed section's title reports to the tab once and opens one section menu. */
+    static void assertWiredOnce(ActionListener tab, List<?> sections) {
+        for (Object section : sections) {
+            JButton title = ((PaletteContainer) section).getButton();
+            assertEquals(1, Collections.frequency(Arrays.asList(title.getActionListeners()), tab), title.getText());
+            assertEquals(1, Arrays.stream(title.getMouseListeners()).filter(l -> l instanceof PopupMenuListener).count(),
+                    title.getText());
+        }
     }
 }
