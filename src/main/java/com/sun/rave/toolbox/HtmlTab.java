@@ -144,10 +144,11 @@ public class HtmlTab extends JPanel implements  ActionListener {
     
     
     /**
-     * The old containers are thrown away and rebuilt from the registry; unlike
+     * The old containers are thrown away, rebuilt from the registry and listed again; unlike
      * createDefaultPalette, no popup menus are set here.
      */
     public void refreshDefaultPalette() {
+        paletteList.removeAllElements();
         for (int i=0; i < defaultPalettes.size(); i++){
             String name = (String)defaultPalettes.get(i);
             palettes.remove(name);
@@ -157,6 +158,7 @@ public class HtmlTab extends JPanel implements  ActionListener {
                 palettes.put(name, palette);
                 palleteTitleButton = palette.getButton();
                 palleteTitleButton.addActionListener(this);
+                paletteList.add(palette);
             }
         }
                     

@@ -148,8 +148,10 @@ public class PaletteTab extends JPanel implements ActionListener {
      * Repopulate the Default Palette list and re-render the tab.
      */
     public void refreshDefaultPalette() {
-       // Rebuilds each default section's container from the registry. A name that is no longer
-       // registered loses its cached container but stays in defaultPalettes.
+       // Rebuilds each default section's container from the registry and lists it again. A name
+       // that is no longer registered loses its cached container and its place in the list but
+       // stays in defaultPalettes.
+       paletteList.removeAllElements();
        for (int i = 0; i < defaultPalettes.size(); i++) {
            String name = (String)defaultPalettes.get(i);
            palettes.remove(name);
@@ -163,6 +165,9 @@ public class PaletteTab extends JPanel implements ActionListener {
                
 	       palleteTitleButton = palette.getButton();
 	       palleteTitleButton.addActionListener(this);
+	       paletteSectionPopupMenu = new PaletteSectionPopupMenu(name, ToolBox.COMPONENTS);
+	       palleteTitleButton.addMouseListener(new PopupMenuListener(paletteSectionPopupMenu));
+	       paletteList.add(palette);
 	   }
 	}
 	PaletteContainer palette = (PaletteContainer)palettes.get(userPaletteName); 
@@ -208,7 +213,10 @@ public class PaletteTab extends JPanel implements ActionListener {
         
         for (int i = 0; i < defaultPalettes.size(); i++) {
             PaletteContainer palette = (PaletteContainer)palettes.get((String)defaultPalettes.get(i));
-            paletteList.add(palette);
+            // A default name with no cached container (no longer registered) is not listed.
+            if (palette != null) {
+                paletteList.add(palette);
+            }
             }
         
         //Add more palettes

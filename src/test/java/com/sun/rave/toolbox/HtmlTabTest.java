@@ -1,11 +1,13 @@
 package com.sun.rave.toolbox;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
+import javax.swing.JButton;
 import javax.swing.JTextArea;
 import javax.swing.JToggleButton;
 
@@ -60,5 +62,15 @@ public class HtmlTabTest {
         JTextArea drop = EditorsAndDesignerTest.dropArea();
         EditorsAndDesignerTest.drag(link, drop);
         assertEquals(link.getItem().toString(), TestHost.onEdt(drop::getText));
+    }
+
+    @Test
+    void refreshShowsTheRebuiltSectionOnce() throws Exception {
+        showHtmlTab();
+        TestHost.runOnEdt(ToolBox.getDefault().getHtmlTab()::refreshDefaultPalette);
+        TestHost.settle();
+        assertEquals(1, TestHost.onEdt(() -> TestHost.findAll(ToolBox.getDefault(), JButton.class).stream()
+                .filter(b -> "HTMLSTD".equals(b.getName()) && b.isShowing()).count()));
+        assertNotNull(EditorsAndDesignerTest.item("Image"));
     }
 }

@@ -126,6 +126,28 @@ public class SectionsTest {
         assertEquals(List.of("JTree", "JCheckBox"), itemTexts("Sorted"));
     }
 
+    @Test
+    void refreshListsTheRebuiltSectionsAndSkipsOnesNoLongerRegistered() throws Exception {
+        tab("Components");
+        PaletteTab tab = ToolBox.getDefault().getPalette();
+        registry.addPalette(new Palette("Gone", "Gone", true));
+        TestHost.runOnEdt(() -> tab.insertNewDefaultPalette("Gone", "UserPalette"));
+        registry.removePalette(registry.findPalette("Gone"));
+        TestHost.runOnEdt(tab::refreshDefaultPalette);
+        TestHost.settle();
+        // one title for the rebuilt section, and it opens the section menu
+        assertEquals(1, TestHost.onEdt(() -> TestHost.findAll(ToolBox.getDefault(), JButton.class).stream()
+                .filter(b -> "UserPalette".equals(b.getName()) && b.isShowing()).count()));
+        assertNotNull(menuItem(title("UserPalette"), "New Section"));
+
+        // the designer's sections show beside the default ones, the unregistered one left out
+        TestHost.runOnEdt(() -> ToolBox.getDefault().showPalette(new String[] {"JSFSTD"}, "JSFSTD"));
+        TestHost.settle();
+        assertNotNull(title("UserPalette"));
+        assertNotNull(title("JSFSTD"));
+        TestHost.runOnEdt(() -> tab.removeDefaultPalette("Gone"));
+    }
+
     /** The texts of the item buttons of the open section, in their order. */
     public static List<String> itemTexts(String section) throws Exception {
         return TestHost.onEdt(() -> {
