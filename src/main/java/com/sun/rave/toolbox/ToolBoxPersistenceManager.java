@@ -6,6 +6,7 @@ import com.sun.rave.palette.PaletteXmlWriter;
 import java.io.File;
 import java.io.FileFilter;
 
+import org.openide.ErrorManager;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.Repository;
 
@@ -40,10 +41,10 @@ public class ToolBoxPersistenceManager  {
      * Read palette item definitions from palette xml
      */
     private void readFolder(FileObject[] fo) {
-        // The try surrounds the whole loop, so a failing file stops its remaining siblings. A
-        // parent level continues because each recursive call catches on its own.
-        try {
-            for (FileObject fObject : fo) {//list children if any
+        // Each file is read in its own try, so a failing file is reported and its siblings are
+        // still read.
+        for (FileObject fObject : fo) {//list children if any
+            try {
                 if (fObject.isFolder()) {
                     // Folders named "lib" are skipped on load only; writeFolder still descends
                     // into them.
@@ -56,9 +57,9 @@ public class ToolBoxPersistenceManager  {
                         reader.read(fObject);
                     }
                 }
+            } catch (Exception e) {
+                ErrorManager.getDefault().notify(e);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -66,8 +67,10 @@ public class ToolBoxPersistenceManager  {
      * write palette item definitions to palette xml
      */
     private void writeFolder(FileObject[] fo) {
-        try {
-            for (FileObject fObject : fo) {
+        // Each file is written in its own try, so a failing file is reported and its siblings are
+        // still saved.
+        for (FileObject fObject : fo) {
+            try {
                 if (fObject.isFolder()) {
                     writeFolder(fObject.getChildren());
                 } else {
@@ -75,9 +78,9 @@ public class ToolBoxPersistenceManager  {
                         writer.write(fObject);
                     }
                 }
+            } catch (Exception e) {
+                ErrorManager.getDefault().notify(e);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
