@@ -326,9 +326,9 @@ public class CodeClipsTab extends JPanel implements ActionListener {
         if (activePalette != null) {
             northScrollPanel.add(activePalette.getButton(), BorderLayout.CENTER);
             JScrollPane scrollPane = new JScrollPane(activePalette, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-            // The scroll step equals the title button height. That height is 0 until the button
-            // has been laid out.
-            int height = activePalette.getButton().getHeight();
+            // The scroll step equals the title button height, taken from its preferred size since
+            // the button may not have been laid out yet.
+            int height = activePalette.getButton().getPreferredSize().height;
             scrollPane.getVerticalScrollBar().setUnitIncrement(height);
             scrollPane.setBorder(null);
             paletteContainer.add(scrollPane, BorderLayout.CENTER);

@@ -340,8 +340,8 @@ public class HtmlTab extends JPanel implements  ActionListener {
             // The vertical scrollbar appears only when the palette contents are taller than the container
             JScrollPane scrollPane = new JScrollPane(activePalette, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
             // One scroll unit equals one title button height, so a wheel step moves about one
-            // title row. The height is 0 before the button has been laid out.
-            int height = activePalette.getButton().getHeight();
+            // title row. The preferred height serves before the button has been laid out.
+            int height = activePalette.getButton().getPreferredSize().height;
             scrollPane.getVerticalScrollBar().setUnitIncrement(height);
             scrollPane.setBorder(null);
             paletteContainer.add(scrollPane, BorderLayout.CENTER);

@@ -361,9 +361,9 @@ public class PaletteTab extends JPanel implements ActionListener {
         if (activePalette != null) {
             northScrollPanel.add(activePalette.getButton(), BorderLayout.CENTER);
             JScrollPane scrollPane = new JScrollPane(activePalette, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-	    // One scroll step equals the title button's height. The height is 0 until the button has
-	    // been laid out.
-	    int height = activePalette.getButton().getHeight();
+	    // One scroll step equals the title button's height, taken from its preferred size since
+	    // the button may not have been laid out yet.
+	    int height = activePalette.getButton().getPreferredSize().height;
 	    scrollPane.getVerticalScrollBar().setUnitIncrement(height);
             scrollPane.setBorder(null);
             paletteContainer.add(scrollPane, BorderLayout.CENTER);
