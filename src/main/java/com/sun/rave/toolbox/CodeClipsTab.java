@@ -431,12 +431,15 @@ public class CodeClipsTab extends JPanel implements ActionListener {
     }
 
     /**
-     * Animates the transition between tabs. This makes use of the Graphics context for the current Palette.
+     * Animates the transition between tabs. This makes use of the Graphics context for the Palette still shown:
+     * activeIndex keeps its position until renderToolBox runs, while activePalette is already the selected one.
      *
      * @param reverse flag to specify transition from top to bottom(reverse = false) and bottom to top (reverse = true).
      */
     public void animate(boolean reverse){
-        JComponent comp = activePalette;
+        // No section is shown at -1.
+        if (activeIndex < 0) return ;
+        JComponent comp = (JComponent)paletteList.get(activeIndex);
         Color currBgCol = comp.getBackground();
         Graphics graphics = comp.getGraphics();
         // getGraphics gives null while the component is not displayable, and then no animation
@@ -453,7 +456,7 @@ public class CodeClipsTab extends JPanel implements ActionListener {
                 graphics.fill3DRect(5, i, (int)comp.getBounds().getWidth() - 5, stepY, false);
             } else {
                 graphics.fill3DRect(5,
-                        (int)comp.getBounds().getHeight() - i, (int)comp.getBounds().getWidth() - 5, stepY, false);
+                        (int)comp.getBounds().getHeight() - stepY - i, (int)comp.getBounds().getWidth() - 5, stepY, false);
             }
             try {
                 Thread.sleep(10);
@@ -464,9 +467,10 @@ public class CodeClipsTab extends JPanel implements ActionListener {
                 graphics.fill3DRect(5, i, (int)comp.getBounds().getWidth() - 5, stepY, true);
             } else {
                 graphics.fill3DRect(5,
-                        (int)comp.getBounds().getHeight() - i, (int)comp.getBounds().getWidth() - 5, stepY, true);
+                        (int)comp.getBounds().getHeight() - stepY - i, (int)comp.getBounds().getWidth() - 5, stepY, true);
             }
         }
+        graphics.dispose();
     }
 
     /**

@@ -460,13 +460,16 @@ public class HtmlTab extends JPanel implements  ActionListener {
     
     
     /**
-     * Plays a short sweep animation over the active palette, bottom-up when
-     * reverse is set.
+     * Plays a short sweep animation over the palette still shown, bottom-up when
+     * reverse is set. activeIndex keeps its position until renderToolBox runs, while
+     * activePalette is already the selected palette.
      *
      */
     public void animate(boolean reverse){
         
-        JComponent comp = activePalette;
+        if (activeIndex < 0)
+            return;
+        JComponent comp = (JComponent) paletteList.get(activeIndex);
         Color currBgCol = comp.getBackground();
         Graphics graphics = comp.getGraphics();
         // There is no Graphics when the component is not displayable, so the animation is skipped.
@@ -482,7 +485,7 @@ public class HtmlTab extends JPanel implements  ActionListener {
             if (!reverse)
                 graphics.fill3DRect(5, i, (int) comp.getBounds().getWidth()-5, stepY, false);
             else
-                graphics.fill3DRect(5, (int) comp.getBounds().getHeight() - i, (int) comp.getBounds().getWidth()-5, stepY, false);
+                graphics.fill3DRect(5, (int) comp.getBounds().getHeight() - stepY - i, (int) comp.getBounds().getWidth()-5, stepY, false);
             try {
                 Thread.sleep(10L);
             } catch (Exception iex) {
@@ -492,9 +495,10 @@ public class HtmlTab extends JPanel implements  ActionListener {
             if (!reverse)
                 graphics.fill3DRect(5, i, (int) comp.getBounds().getWidth()-5, stepY,  true);
             else
-                graphics.fill3DRect(5, (int) comp.getBounds().getHeight() - i, (int) comp.getBounds().getWidth()-5, stepY, true);
+                graphics.fill3DRect(5, (int) comp.getBounds().getHeight() - stepY - i, (int) comp.getBounds().getWidth()-5, stepY, true);
             
         }
+        graphics.dispose();
 
     }
     

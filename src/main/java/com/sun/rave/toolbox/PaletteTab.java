@@ -460,13 +460,15 @@ public class PaletteTab extends JPanel implements ActionListener {
     }
     
     /**
-     * Sweeps 30-pixel bands over the active section, top-down, or bottom-up when reverse is true.
-     * Each band is drawn lowered in XOR mode, held 10 ms, then drawn raised. The sweep blocks the
-     * calling thread: a 600-pixel section takes 19 steps, about 190 ms of sleep. It returns at
-     * once when the component has no graphics.
+     * Sweeps 30-pixel bands over the section still shown, top-down, or bottom-up when reverse is
+     * true; activeIndex keeps its position until renderToolBox runs, while activePalette is already
+     * the selected section. Each band is drawn lowered in XOR mode, held 10 ms, then drawn raised.
+     * The sweep blocks the calling thread: a 600-pixel section takes 19 steps, about 190 ms of
+     * sleep. It returns at once when no listed section is shown or the component has no graphics.
      */
     public void animate(boolean reverse){
-        final JComponent comp = (JComponent)activePalette;
+        if (activeIndex < 0) return;
+        final JComponent comp = (JComponent)paletteList.get(activeIndex);
         
         final Color currBgCol  = comp.getBackground();
         final Graphics graphics = comp.getGraphics();
@@ -477,15 +479,16 @@ public class PaletteTab extends JPanel implements ActionListener {
             if(!reverse)
             graphics.fill3DRect(5, i, (int)comp.getBounds().getWidth() - 5,  stepY, false);
             else
-            graphics.fill3DRect(5, (int)comp.getBounds().getHeight() - i, (int)comp.getBounds().getWidth() - 5,  stepY, false);
+            graphics.fill3DRect(5, (int)comp.getBounds().getHeight() - stepY - i, (int)comp.getBounds().getWidth() - 5,  stepY, false);
             try{
                 Thread.sleep(10);
             } catch(Exception iex) {iex.printStackTrace();}
             if(!reverse)
             graphics.fill3DRect(5, i, (int)comp.getBounds().getWidth() - 5,  stepY, true);
             else
-            graphics.fill3DRect(5, (int)comp.getBounds().getHeight() - i, (int)comp.getBounds().getWidth() - 5,  stepY, true);
+            graphics.fill3DRect(5, (int)comp.getBounds().getHeight() - stepY - i, (int)comp.getBounds().getWidth() - 5,  stepY, true);
         }
+        graphics.dispose();
     }
     /**
      * Selection support
