@@ -117,9 +117,9 @@ public class CodeClipsTab extends JPanel implements ActionListener {
      * @param aPalette the Palette to be removed from this <CODE>CodeClipsTab</CODE>.
      */
     public static void deletePalette(Palette aPalette){
-        // If the deleted name is the last one, the default moves to the name before it. This needs
-        // at least two names in paletteArr; with one, index size() - 2 is -1.
-        if (aPalette.getDisplayName().equals(paletteArr.lastElement().toString())) {
+        // If the deleted name is the last one, the default moves to the name before it. With only
+        // one name left there is none before it, and the default stays.
+        if (paletteArr.size() > 1 && aPalette.getDisplayName().equals(paletteArr.lastElement().toString())) {
             defaultPaletteName = paletteArr.elementAt(paletteArr.size() - 2).toString();
         }
         // Vector.remove removes only the first entry equal to the name.
