@@ -324,13 +324,13 @@ public class PaletteContainer extends JPanel {
             try {
                 String text = (String)transf.getTransferData(DataFlavor.stringFlavor);
                 createPaletteItem(text);
-            
+                return true;
             } catch(Exception ioe) {
                 ioe.printStackTrace();
             }
             
-            // This returns true even when reading fails. The exception is only printed.
-            return true;
+            // Reading failed: no clip was created, and the drop is refused.
+            return false;
         }
     }
 }

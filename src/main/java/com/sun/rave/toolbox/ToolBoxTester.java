@@ -144,6 +144,7 @@ public class ToolBoxTester {
                     });
 
                     WindowManager.getDefault().clearOverlappedWindow();
+                    return true;
                 } 
                 catch(UnsupportedFlavorException ufe) {
                     ufe.printStackTrace();
@@ -152,7 +153,8 @@ public class ToolBoxTester {
                 catch(IOException ioe) {
                     ioe.printStackTrace();
                 }
-                return true;
+                // No palette item could be read, so the drop is refused.
+                return false;
             }        
         }
     }
