@@ -307,9 +307,9 @@ public class PaletteContainer extends JPanel {
     class TextTransferHandler extends TransferHandler {
         public boolean canImport(JComponent comp, DataFlavor[] transferFlavor) {
             for (int i = 0; i < transferFlavor.length; i++) {
-                // Only DataFlavor.stringFlavor is accepted, compared by identity with the shared
-                // constant.
-                if (transferFlavor[i] == DataFlavor.stringFlavor) {
+                // Only the string flavor is accepted, compared by equals, so an equal flavor
+                // instance is accepted too.
+                if (DataFlavor.stringFlavor.equals(transferFlavor[i])) {
                     return true;
                 }
             }
