@@ -96,14 +96,11 @@ public class PaletteContainer extends JPanel {
      */
     public void setPopupMenus(String paletteName) {
         
-        // A clip palette can get this listener and another from the chain below. popupMenu keeps
-        // the last one created.
+        // A clip palette gets this listener only; other palettes get one from the chain below.
         if (isClipPalette()) {
             popupMenu = new PaletteContainerPopupMenu(this, paletteName);
             addMouseListener(new PopupMenuListener(popupMenu));
-        }
-        
-        if (paletteName.equals("JSFEXT")) {
+        } else if (paletteName.equals("JSFEXT")) {
             popupMenu = new PaletteContainerPopupMenu(this, "JSFEXT");
             addMouseListener(new PopupMenuListener(popupMenu));
         } else if (paletteName.equals("UserPalette")) {

@@ -58,8 +58,8 @@ public class PaletteContainerPopupMenu extends CustomPopupMenu {
         } else {
             registerAction(reorderAction);
             reorderMenu = new JCheckBoxMenuItem(reorderAction );
-            // The checkbox starts unchecked whatever the palette's current sort state is.
-            reorderMenu.setState(false);
+            // The checkbox starts from the palette's current sort state.
+            reorderMenu.setState(palContainer.getPalette().isSorted());
             add(reorderMenu);
             if (context.equals("UserPalette") || PaletteRegistry.getInstance().
                     findPalette(context).hasUserDefined()) {

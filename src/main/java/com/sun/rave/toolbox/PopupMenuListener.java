@@ -29,13 +29,13 @@ public class PopupMenuListener extends MouseAdapter {
     }
     
     private void maybeShowPopup(MouseEvent e) {
-        // On Mac the platform popup trigger, such as control-click, also opens the menu.
+        // On Mac the platform popup trigger (a right click or control-click) opens the menu.
+        // Elsewhere the right button opens it on the press only, so one click shows it once.
         if (System.getProperty("os.name").startsWith("Mac")) { //NOI18N
             if (e.isPopupTrigger()) {
                 showMenu(e);
             }
-        }
-        if (SwingUtilities.isRightMouseButton(e)) {
+        } else if (SwingUtilities.isRightMouseButton(e) && e.getID() == MouseEvent.MOUSE_PRESSED) {
             showMenu(e);
         }
     }
