@@ -393,7 +393,7 @@ public class PaletteItemButton extends javax.swing.JLabel {
         if (item instanceof SnippetPaletteItem) {
             TopComponent tc = findJspView();
             JEditorPane javaJspEditor = (JEditorPane) findJavaJspPane(tc);
-            if (tc != null && javaJspEditor.isShowing()) {
+            if (javaJspEditor != null && javaJspEditor.isShowing()) {
                 SnippetPaletteItem snippet = (SnippetPaletteItem) getItem();
                 String text = getParseText(snippet.getText());
 
