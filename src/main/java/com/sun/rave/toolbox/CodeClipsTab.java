@@ -14,6 +14,7 @@ import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -116,9 +117,9 @@ public class CodeClipsTab extends JPanel implements ActionListener {
      * @param aPalette the Palette to be removed from this <CODE>CodeClipsTab</CODE>.
      */
     public static void deletePalette(Palette aPalette){
-        // If the deleted name is the last one, the default moves to the name before it. This needs
-        // at least two names in paletteArr; with one, index size() - 2 is -1.
-        if (aPalette.getDisplayName().equals(paletteArr.lastElement().toString())) {
+        // If the deleted name is the last one, the default moves to the name before it. With only
+        // one name left there is none before it, and the default stays.
+        if (paletteArr.size() > 1 && aPalette.getDisplayName().equals(paletteArr.lastElement().toString())) {
             defaultPaletteName = paletteArr.elementAt(paletteArr.size() - 2).toString();
         }
         // Vector.remove removes only the first entry equal to the name.
@@ -150,10 +151,12 @@ public class CodeClipsTab extends JPanel implements ActionListener {
                 palette.setPopupMenus(name);
                 palettes.put(name, palette);
                 // Title buttons report clicks here; actionPerformed finds the section by the
-                // button's name.
+                // button's name. Their right-click menu is added with the listener, once.
                 palleteTitleButton = palette.getButton();
                 if (palleteTitleButton != null) {
                     palleteTitleButton.addActionListener(this );
+                    paletteSectionPopupMenu = new PaletteSectionPopupMenu(name);
+                    palleteTitleButton.addMouseListener(new PopupMenuListener(paletteSectionPopupMenu));
                 }
             }
         }
@@ -229,9 +232,13 @@ public class CodeClipsTab extends JPanel implements ActionListener {
             // Only containers with a title button enter paletteList, so renderToolBox can rely on
             // getButton for every list entry built here.
             if (palleteTitleButton != null) {
-                paletteSectionPopupMenu = new PaletteSectionPopupMenu(name);
-                palleteTitleButton.addMouseListener(new PopupMenuListener(paletteSectionPopupMenu));
-                palleteTitleButton.addActionListener(this );
+                // A title that already reports to this tab has its menu from an earlier show or
+                // from createDefaultPalette.
+                if (!Arrays.asList(palleteTitleButton.getActionListeners()).contains(this)) {
+                    paletteSectionPopupMenu = new PaletteSectionPopupMenu(name);
+                    palleteTitleButton.addMouseListener(new PopupMenuListener(paletteSectionPopupMenu));
+                    palleteTitleButton.addActionListener(this );
+                }
                 if (!paletteList.contains(palette)) {
                     paletteList.add(palette);
                 }
@@ -319,9 +326,9 @@ public class CodeClipsTab extends JPanel implements ActionListener {
         if (activePalette != null) {
             northScrollPanel.add(activePalette.getButton(), BorderLayout.CENTER);
             JScrollPane scrollPane = new JScrollPane(activePalette, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-            // The scroll step equals the title button height. That height is 0 until the button
-            // has been laid out.
-            int height = activePalette.getButton().getHeight();
+            // The scroll step equals the title button height, taken from its preferred size since
+            // the button may not have been laid out yet.
+            int height = activePalette.getButton().getPreferredSize().height;
             scrollPane.getVerticalScrollBar().setUnitIncrement(height);
             scrollPane.setBorder(null);
             paletteContainer.add(scrollPane, BorderLayout.CENTER);
@@ -424,12 +431,15 @@ public class CodeClipsTab extends JPanel implements ActionListener {
     }
 
     /**
-     * Animates the transition between tabs. This makes use of the Graphics context for the current Palette.
+     * Animates the transition between tabs. This makes use of the Graphics context for the Palette still shown:
+     * activeIndex keeps its position until renderToolBox runs, while activePalette is already the selected one.
      *
      * @param reverse flag to specify transition from top to bottom(reverse = false) and bottom to top (reverse = true).
      */
     public void animate(boolean reverse){
-        JComponent comp = activePalette;
+        // No section is shown at -1.
+        if (activeIndex < 0) return ;
+        JComponent comp = (JComponent)paletteList.get(activeIndex);
         Color currBgCol = comp.getBackground();
         Graphics graphics = comp.getGraphics();
         // getGraphics gives null while the component is not displayable, and then no animation
@@ -446,7 +456,7 @@ public class CodeClipsTab extends JPanel implements ActionListener {
                 graphics.fill3DRect(5, i, (int)comp.getBounds().getWidth() - 5, stepY, false);
             } else {
                 graphics.fill3DRect(5,
-                        (int)comp.getBounds().getHeight() - i, (int)comp.getBounds().getWidth() - 5, stepY, false);
+                        (int)comp.getBounds().getHeight() - stepY - i, (int)comp.getBounds().getWidth() - 5, stepY, false);
             }
             try {
                 Thread.sleep(10);
@@ -457,9 +467,10 @@ public class CodeClipsTab extends JPanel implements ActionListener {
                 graphics.fill3DRect(5, i, (int)comp.getBounds().getWidth() - 5, stepY, true);
             } else {
                 graphics.fill3DRect(5,
-                        (int)comp.getBounds().getHeight() - i, (int)comp.getBounds().getWidth() - 5, stepY, true);
+                        (int)comp.getBounds().getHeight() - stepY - i, (int)comp.getBounds().getWidth() - 5, stepY, true);
             }
         }
+        graphics.dispose();
     }
 
     /**

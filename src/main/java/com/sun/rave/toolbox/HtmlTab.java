@@ -12,6 +12,7 @@ import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -143,10 +144,11 @@ public class HtmlTab extends JPanel implements  ActionListener {
     
     
     /**
-     * The old containers are thrown away and rebuilt from the registry; unlike
+     * The old containers are thrown away, rebuilt from the registry and listed again; unlike
      * createDefaultPalette, no popup menus are set here.
      */
     public void refreshDefaultPalette() {
+        paletteList.removeAllElements();
         for (int i=0; i < defaultPalettes.size(); i++){
             String name = (String)defaultPalettes.get(i);
             palettes.remove(name);
@@ -156,6 +158,7 @@ public class HtmlTab extends JPanel implements  ActionListener {
                 palettes.put(name, palette);
                 palleteTitleButton = palette.getButton();
                 palleteTitleButton.addActionListener(this);
+                paletteList.add(palette);
             }
         }
                     
@@ -230,10 +233,10 @@ public class HtmlTab extends JPanel implements  ActionListener {
             }
             if (palette != null) {
                 JButton palleteTitleButton = palette.getButton();
-                // The listener may be added again on every call. Extra notifications are harmless
-                // because actionPerformed returns early once the clicked palette is already
-                // active.
-                palleteTitleButton.addActionListener(this);
+                // The listener is added once; a title that already reports to this tab keeps it.
+                if (!Arrays.asList(palleteTitleButton.getActionListeners()).contains(this)) {
+                    palleteTitleButton.addActionListener(this);
+                }
                 if (!paletteList.contains(palette)){
                     paletteList.add(palette);
                 }
@@ -337,8 +340,8 @@ public class HtmlTab extends JPanel implements  ActionListener {
             // The vertical scrollbar appears only when the palette contents are taller than the container
             JScrollPane scrollPane = new JScrollPane(activePalette, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
             // One scroll unit equals one title button height, so a wheel step moves about one
-            // title row. The height is 0 before the button has been laid out.
-            int height = activePalette.getButton().getHeight();
+            // title row. The preferred height serves before the button has been laid out.
+            int height = activePalette.getButton().getPreferredSize().height;
             scrollPane.getVerticalScrollBar().setUnitIncrement(height);
             scrollPane.setBorder(null);
             paletteContainer.add(scrollPane, BorderLayout.CENTER);
@@ -457,13 +460,16 @@ public class HtmlTab extends JPanel implements  ActionListener {
     
     
     /**
-     * Plays a short sweep animation over the active palette, bottom-up when
-     * reverse is set.
+     * Plays a short sweep animation over the palette still shown, bottom-up when
+     * reverse is set. activeIndex keeps its position until renderToolBox runs, while
+     * activePalette is already the selected palette.
      *
      */
     public void animate(boolean reverse){
         
-        JComponent comp = activePalette;
+        if (activeIndex < 0)
+            return;
+        JComponent comp = (JComponent) paletteList.get(activeIndex);
         Color currBgCol = comp.getBackground();
         Graphics graphics = comp.getGraphics();
         // There is no Graphics when the component is not displayable, so the animation is skipped.
@@ -479,7 +485,7 @@ public class HtmlTab extends JPanel implements  ActionListener {
             if (!reverse)
                 graphics.fill3DRect(5, i, (int) comp.getBounds().getWidth()-5, stepY, false);
             else
-                graphics.fill3DRect(5, (int) comp.getBounds().getHeight() - i, (int) comp.getBounds().getWidth()-5, stepY, false);
+                graphics.fill3DRect(5, (int) comp.getBounds().getHeight() - stepY - i, (int) comp.getBounds().getWidth()-5, stepY, false);
             try {
                 Thread.sleep(10L);
             } catch (Exception iex) {
@@ -489,9 +495,10 @@ public class HtmlTab extends JPanel implements  ActionListener {
             if (!reverse)
                 graphics.fill3DRect(5, i, (int) comp.getBounds().getWidth()-5, stepY,  true);
             else
-                graphics.fill3DRect(5, (int) comp.getBounds().getHeight() - i, (int) comp.getBounds().getWidth()-5, stepY, true);
+                graphics.fill3DRect(5, (int) comp.getBounds().getHeight() - stepY - i, (int) comp.getBounds().getWidth()-5, stepY, true);
             
         }
+        graphics.dispose();
 
     }
     

@@ -96,14 +96,11 @@ public class PaletteContainer extends JPanel {
      */
     public void setPopupMenus(String paletteName) {
         
-        // A clip palette can get this listener and another from the chain below. popupMenu keeps
-        // the last one created.
+        // A clip palette gets this listener only; other palettes get one from the chain below.
         if (isClipPalette()) {
             popupMenu = new PaletteContainerPopupMenu(this, paletteName);
             addMouseListener(new PopupMenuListener(popupMenu));
-        }
-        
-        if (paletteName.equals("JSFEXT")) {
+        } else if (paletteName.equals("JSFEXT")) {
             popupMenu = new PaletteContainerPopupMenu(this, "JSFEXT");
             addMouseListener(new PopupMenuListener(popupMenu));
         } else if (paletteName.equals("UserPalette")) {
@@ -307,9 +304,9 @@ public class PaletteContainer extends JPanel {
     class TextTransferHandler extends TransferHandler {
         public boolean canImport(JComponent comp, DataFlavor[] transferFlavor) {
             for (int i = 0; i < transferFlavor.length; i++) {
-                // Only DataFlavor.stringFlavor is accepted, compared by identity with the shared
-                // constant.
-                if (transferFlavor[i] == DataFlavor.stringFlavor) {
+                // Only the string flavor is accepted, compared by equals, so an equal flavor
+                // instance is accepted too.
+                if (DataFlavor.stringFlavor.equals(transferFlavor[i])) {
                     return true;
                 }
             }
@@ -324,13 +321,13 @@ public class PaletteContainer extends JPanel {
             try {
                 String text = (String)transf.getTransferData(DataFlavor.stringFlavor);
                 createPaletteItem(text);
-            
+                return true;
             } catch(Exception ioe) {
                 ioe.printStackTrace();
             }
             
-            // This returns true even when reading fails. The exception is only printed.
-            return true;
+            // Reading failed: no clip was created, and the drop is refused.
+            return false;
         }
     }
 }

@@ -13,6 +13,7 @@ import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -147,8 +148,10 @@ public class PaletteTab extends JPanel implements ActionListener {
      * Repopulate the Default Palette list and re-render the tab.
      */
     public void refreshDefaultPalette() {
-       // Rebuilds each default section's container from the registry. A name that is no longer
-       // registered loses its cached container but stays in defaultPalettes.
+       // Rebuilds each default section's container from the registry and lists it again. A name
+       // that is no longer registered loses its cached container and its place in the list but
+       // stays in defaultPalettes.
+       paletteList.removeAllElements();
        for (int i = 0; i < defaultPalettes.size(); i++) {
            String name = (String)defaultPalettes.get(i);
            palettes.remove(name);
@@ -162,6 +165,9 @@ public class PaletteTab extends JPanel implements ActionListener {
                
 	       palleteTitleButton = palette.getButton();
 	       palleteTitleButton.addActionListener(this);
+	       paletteSectionPopupMenu = new PaletteSectionPopupMenu(name, ToolBox.COMPONENTS);
+	       palleteTitleButton.addMouseListener(new PopupMenuListener(paletteSectionPopupMenu));
+	       paletteList.add(palette);
 	   }
 	}
 	PaletteContainer palette = (PaletteContainer)palettes.get(userPaletteName); 
@@ -207,7 +213,10 @@ public class PaletteTab extends JPanel implements ActionListener {
         
         for (int i = 0; i < defaultPalettes.size(); i++) {
             PaletteContainer palette = (PaletteContainer)palettes.get((String)defaultPalettes.get(i));
-            paletteList.add(palette);
+            // A default name with no cached container (no longer registered) is not listed.
+            if (palette != null) {
+                paletteList.add(palette);
+            }
             }
         
         //Add more palettes
@@ -230,14 +239,21 @@ public class PaletteTab extends JPanel implements ActionListener {
             }
             
             if(palette != null) {
-                palette.setPopupMenus(palette.getName());
+                // Listeners and menus go on a container once: a title that already reports to this
+                // tab got them in an earlier call or in createPaletteContainer.
+                boolean wired = Arrays.asList(palette.getButton().getActionListeners()).contains(this);
+                if (!wired) {
+                    palette.setPopupMenus(palette.getName());
+                }
                 JButton palleteTitleButton = palette.getButton();
                 // A container without a title button cannot be shown. The CLEAN_USER_DIR message
                 // is shown instead.
                 if (palleteTitleButton != null) {
-                    palleteTitleButton.addActionListener(this);
-                    paletteSectionPopupMenu = new PaletteSectionPopupMenu(name, ToolBox.COMPONENTS);
-                    palleteTitleButton.addMouseListener(new PopupMenuListener(paletteSectionPopupMenu));
+                    if (!wired) {
+                        palleteTitleButton.addActionListener(this);
+                        paletteSectionPopupMenu = new PaletteSectionPopupMenu(name, ToolBox.COMPONENTS);
+                        palleteTitleButton.addMouseListener(new PopupMenuListener(paletteSectionPopupMenu));
+                    }
                     // Skips duplicates so a default section that is also requested keeps its
                     // default position.
                     if(!paletteList.contains(palette))
@@ -345,9 +361,9 @@ public class PaletteTab extends JPanel implements ActionListener {
         if (activePalette != null) {
             northScrollPanel.add(activePalette.getButton(), BorderLayout.CENTER);
             JScrollPane scrollPane = new JScrollPane(activePalette, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-	    // One scroll step equals the title button's height. The height is 0 until the button has
-	    // been laid out.
-	    int height = activePalette.getButton().getHeight();
+	    // One scroll step equals the title button's height, taken from its preferred size since
+	    // the button may not have been laid out yet.
+	    int height = activePalette.getButton().getPreferredSize().height;
 	    scrollPane.getVerticalScrollBar().setUnitIncrement(height);
             scrollPane.setBorder(null);
             paletteContainer.add(scrollPane, BorderLayout.CENTER);
@@ -444,13 +460,15 @@ public class PaletteTab extends JPanel implements ActionListener {
     }
     
     /**
-     * Sweeps 30-pixel bands over the active section, top-down, or bottom-up when reverse is true.
-     * Each band is drawn lowered in XOR mode, held 10 ms, then drawn raised. The sweep blocks the
-     * calling thread: a 600-pixel section takes 19 steps, about 190 ms of sleep. It returns at
-     * once when the component has no graphics.
+     * Sweeps 30-pixel bands over the section still shown, top-down, or bottom-up when reverse is
+     * true; activeIndex keeps its position until renderToolBox runs, while activePalette is already
+     * the selected section. Each band is drawn lowered in XOR mode, held 10 ms, then drawn raised.
+     * The sweep blocks the calling thread: a 600-pixel section takes 19 steps, about 190 ms of
+     * sleep. It returns at once when no listed section is shown or the component has no graphics.
      */
     public void animate(boolean reverse){
-        final JComponent comp = (JComponent)activePalette;
+        if (activeIndex < 0) return;
+        final JComponent comp = (JComponent)paletteList.get(activeIndex);
         
         final Color currBgCol  = comp.getBackground();
         final Graphics graphics = comp.getGraphics();
@@ -461,15 +479,16 @@ public class PaletteTab extends JPanel implements ActionListener {
             if(!reverse)
             graphics.fill3DRect(5, i, (int)comp.getBounds().getWidth() - 5,  stepY, false);
             else
-            graphics.fill3DRect(5, (int)comp.getBounds().getHeight() - i, (int)comp.getBounds().getWidth() - 5,  stepY, false);
+            graphics.fill3DRect(5, (int)comp.getBounds().getHeight() - stepY - i, (int)comp.getBounds().getWidth() - 5,  stepY, false);
             try{
                 Thread.sleep(10);
             } catch(Exception iex) {iex.printStackTrace();}
             if(!reverse)
             graphics.fill3DRect(5, i, (int)comp.getBounds().getWidth() - 5,  stepY, true);
             else
-            graphics.fill3DRect(5, (int)comp.getBounds().getHeight() - i, (int)comp.getBounds().getWidth() - 5,  stepY, true);
+            graphics.fill3DRect(5, (int)comp.getBounds().getHeight() - stepY - i, (int)comp.getBounds().getWidth() - 5,  stepY, true);
         }
+        graphics.dispose();
     }
     /**
      * Selection support
