@@ -438,8 +438,7 @@ public class ComponentLibrary {
             String[] targets = { target };
 
             // Get the Ant cookie for the build data object to execute the task
-            AntProjectCookie cookie = (AntProjectCookie) 
-            buildDobj.getCookie(antProjectCookieClass == null ? (antProjectCookieClass = classForName("org.apache.tools.ant.module.api.AntProjectCookie")) : antProjectCookieClass);
+            AntProjectCookie cookie = (AntProjectCookie) buildDobj.getCookie(AntProjectCookie.class);
 
             // Execute and wait synchronously for the task to complete
             ExecutorTask task = antExec.execute(cookie, targets);
@@ -939,7 +938,7 @@ public class ComponentLibrary {
      */
     private class LibraryClassLoader extends URLClassLoader {
         public LibraryClassLoader() {
-            super(new URL[0], (libraryClassLoaderClass == null ? (libraryClassLoaderClass = classForName("com.sun.rave.compimport.ComponentLibrary$LibraryClassLoader")) : libraryClassLoaderClass).getClassLoader());
+            super(new URL[0], LibraryClassLoader.class.getClassLoader());
         }
         
         /**
@@ -958,21 +957,6 @@ public class ComponentLibrary {
                     e.printStackTrace();
                 }
             }
-        }
-    }
-    static Class antProjectCookieClass;
-    static Class componentLibraryClass;
-    static Class libraryClassLoaderClass;
-    
-    /**
-     * Turns the checked ClassNotFoundException into a NoClassDefFoundError that keeps the original
-     * exception as its cause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch(ClassNotFoundException x) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(x);
         }
     }
 }

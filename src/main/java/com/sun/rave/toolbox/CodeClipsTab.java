@@ -71,10 +71,8 @@ public class CodeClipsTab extends JPanel implements ActionListener {
     private PaletteItemButton selectedButton = null;
 
     static {
-        // Looks up this class by name once, caches it in codeClipsTabClass and passes it to
-        // JavaScriptPropertyEditorPanel when the class is initialized.
-        JavaScriptPropertyEditorPanel.setCodeClipsPanelClass(CodeClipsTab.codeClipsTabClass == null ?
-                (CodeClipsTab.codeClipsTabClass = loadClass ("com.sun.rave.toolbox.CodeClipsTab")) : CodeClipsTab.codeClipsTabClass);
+        // Registers this class with JavaScriptPropertyEditorPanel when the class is initialized.
+        JavaScriptPropertyEditorPanel.setCodeClipsPanelClass(CodeClipsTab.class);
     }
 
     public CodeClipsTab(){
@@ -517,20 +515,6 @@ public class CodeClipsTab extends JPanel implements ActionListener {
     public PaletteContainer getActivePalette(){
         return activePalette;
     }
-
-    static private Class loadClass(String name) {
-        try { 
-            // A missing class is rethrown as NoClassDefFoundError with the original exception as
-            // its cause.
-            return Class.forName(name); 
-        } catch (ClassNotFoundException e) { 
-            NoClassDefFoundError error = new NoClassDefFoundError(); 
-            error.initCause(e); 
-            throw error; 
-        }
-    }
-
-    static Class codeClipsTabClass;
 
 
 }
