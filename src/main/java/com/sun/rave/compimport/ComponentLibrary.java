@@ -275,10 +275,9 @@ public class ComponentLibrary {
         String val;
         
         // The API compat version must match the supported version
-        String dummy = API_COMPAT_VERSION_VAL;
         // The comparison is an exact string match, and a missing attribute yields null, which
         // never equals. So both an absent value and a value like "1.00" are rejected.
-        if (!dummy.equals(attrs.getValue(API_COMPAT_VERSION))) {
+        if (!API_COMPAT_VERSION_VAL.equals(attrs.getValue(API_COMPAT_VERSION))) {
             // Format X-Rave-API-Compatibility-Version: 1.0 
             throw new MissingManifestAttributeException(
                     API_COMPAT_VERSION + ": " + API_COMPAT_VERSION_VAL);
@@ -538,8 +537,7 @@ public class ComponentLibrary {
         try {
             // Classload the component class and its BeanInfo
             Class beanClass = Class.forName(className, true, getClassLoader());
-            BeanInfo bi = Introspector.getBeanInfo(beanClass);
-            return bi;
+            return Introspector.getBeanInfo(beanClass);
         } catch (Exception e) {
             throw new ComponentLibraryException("Unable to get BeanInfo for class: " + className,
                     e);

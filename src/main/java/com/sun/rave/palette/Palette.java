@@ -185,10 +185,8 @@ public class Palette {
 
     /** @return array containing all of the palette's items */
     public PaletteItem[] getItems() {
-        PaletteItem[] things = new PaletteItem[this.items.size()];
-
         // Returns a fresh array, so changing it does not change the palette.
-        return (PaletteItem[])this.items.toArray(things);
+        return (PaletteItem[])this.items.toArray(new PaletteItem[this.items.size()]);
     }
 
     //

@@ -64,8 +64,7 @@ public final class PaletteRegistry {
      * If the registry doesn't have the palette, returns null.
      */
     public Palette findPalette (String paletteName) {
-	Object o = palettes.get (paletteName);
-	return o != null ? (Palette)o : null;
+	return (Palette)palettes.get (paletteName);
     }
 
     /**
@@ -134,8 +133,7 @@ public final class PaletteRegistry {
      * If the registry doesn't have the item, returns null.
      */
     public PaletteItem getPaletteItem (PaletteItemIdentifier itemId) {
-	Object o = items.get (itemId);
-	return o != null ? (PaletteItem)o : null;
+	return (PaletteItem)items.get (itemId);
     }
 
     /**

@@ -152,11 +152,7 @@ public class PaletteXml {
      * @return the new node
      */
     protected static Node insertNode(Document document, Node parent, String tagName, Map attributes, String value) {
-        Node retVal = null;
-
-        Element node = null;
-
-        node = document.createElement(tagName);
+        Element node = document.createElement(tagName);
 
         // add the attribute
         if (attributes != null) {
@@ -182,9 +178,7 @@ public class PaletteXml {
             node.appendChild(valueNode);
         }
 
-        retVal = node;
-
-        return retVal;
+        return node;
     }
 
     /**

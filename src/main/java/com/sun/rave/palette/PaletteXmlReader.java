@@ -345,7 +345,6 @@ public class PaletteXmlReader extends PaletteXml {
         if (occ != -1) {
             Vector paramArray = new Vector(); // array for storing the ids
             String chopped = clipStr; // the part of the clip still to be scanned
-            int i = 0;
             while (occ != -1) { // find the remaining "~"
                 int nextOcc = chopped.indexOf(MARKER, occ + 1);
                 if (nextOcc == -1) {
@@ -358,19 +357,18 @@ public class PaletteXmlReader extends PaletteXml {
                 }
                 chopped = chopped.substring(nextOcc + 1);
                 occ = chopped.indexOf(MARKER);
-                i++;
             }
             Vector editedToken = new Vector(); // array for storing the bundle value
-            for (int i1 = 0; i1 < paramArray.size(); i1++) {
+            for (int i = 0; i < paramArray.size(); i++) {
                 // store properties for each id in case it is not there
                 try {
                     // Keys are looked up in the bundle of this class's package.
-                    editedToken.add(NbBundle.getMessage(com.sun.rave.palette.PaletteXmlReader.class, paramArray.elementAt(i1).toString()));
+                    editedToken.add(NbBundle.getMessage(com.sun.rave.palette.PaletteXmlReader.class, paramArray.elementAt(i).toString()));
                 } // keep the string "~id~" when there is an error
                 catch (java.util.MissingResourceException mse) {
                     // A missing key keeps its own marker text, so the replace below leaves it
                     // unchanged.
-                    editedToken.add("~" + paramArray.elementAt(i1).toString() + "~");
+                    editedToken.add("~" + paramArray.elementAt(i).toString() + "~");
                 }
             } // replace ids with properties
             for (int j = 0; j < paramArray.size(); j++) {

@@ -128,7 +128,7 @@ public class PaletteXmlWriter extends PaletteXml {
                 if (item instanceof SnippetPaletteItem) {
                     SnippetPaletteItem snippetPaletteItem = (SnippetPaletteItem) item;
                     Node itemNode = insertItem(paletteNode, item);
-                    String data = ((SnippetPaletteItem) item).getSnippet();
+                    String data = snippetPaletteItem.getSnippet();
                     if (data != null) {
                         // The <data> element always points to name.txt beside the XML file. That
                         // file is written when userModified is "yes" or when it does not exist yet.

@@ -345,7 +345,6 @@ public class CodeClipsTab extends JPanel implements ActionListener {
             // The row count is 0 when the active section is second to last. This is allowed
             // because columns is 1.
             gridLayout2.setRows(paletteList.size() - activeIndex - 2);
-            int a = paletteList.size() - activeIndex - 2;
             for (int i = activeIndex + 2; i < paletteList.size(); i++) {
                 palettePanel = (PaletteContainer)paletteList.get(i);
                 southPanel.add(palettePanel.getButton());

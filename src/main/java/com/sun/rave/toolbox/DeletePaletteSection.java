@@ -25,7 +25,6 @@ public class DeletePaletteSection extends JPanel {
     private JDialog dialog;
     private DialogDescriptor dlg;
     private GridBagLayout gridBagLayout = new GridBagLayout();
-    private CodeClipsTab codeClipsTab;
     
     private String currentSection = null;
     private JTextField renameTextField;
@@ -60,7 +59,7 @@ public class DeletePaletteSection extends JPanel {
                 // registered.
                 if (toggleButtonName.equals(NbBundle.getMessage(DeletePaletteSection.class, "CODE_CLIPS"))) {
                     // It is CodeClips
-                    codeClipsTab.deletePalette(palette);
+                    CodeClipsTab.deletePalette(palette);
                     PaletteRegistry.getInstance().removePalette(palette);
                     // The code clips view is shown again only after both the tab and the registry
                     // have dropped the palette.

@@ -165,14 +165,12 @@ public class PaletteItemButton extends javax.swing.JLabel {
         }
 
         public void mousePressed(
-                final java.awt.event.MouseEvent evt) {
+                final java.awt.event.MouseEvent e) {
 
             // Disarming on every press keeps an earlier press from serving as a drag origin.
             dndArmedEvent = null;
 
             // Check for a usable type of drag gesture
-
-            MouseEvent e = (MouseEvent) evt;
 
             if (!isDragPossible(e)) {
                 return;
@@ -220,11 +218,9 @@ public class PaletteItemButton extends javax.swing.JLabel {
             });
         }
 
-        public void mouseDragged(MouseEvent evt) {
+        public void mouseDragged(MouseEvent e) {
 
             if (dndArmedEvent != null) {
-
-                MouseEvent e = (MouseEvent) evt;
 
                 e.consume();
 
@@ -335,8 +331,7 @@ public class PaletteItemButton extends javax.swing.JLabel {
     protected JComponent getComponent(MouseEvent e) {
         Object src = e.getSource();
         if (src instanceof JComponent) {
-            JComponent c = (JComponent) src;
-            return c;
+            return (JComponent) src;
         }
         return null;
     }
@@ -572,7 +567,7 @@ public class PaletteItemButton extends javax.swing.JLabel {
         }
 
         public Transferable createTransferable(JComponent c) {
-            Object o;
+            Transferable o;
             if (item instanceof SnippetPaletteItem) {
                 SnippetPaletteItem snippet = (SnippetPaletteItem) item;
                 final String clip = snippet.getSnippet();
@@ -591,8 +586,8 @@ public class PaletteItemButton extends javax.swing.JLabel {
             else
                 o = new PaletteItemTransferable(item);
             //set the static transferable instance variable in PaletteItemButton
-            mostRecentTransferable = (Transferable) o;
-            return (Transferable) o;
+            mostRecentTransferable = o;
+            return o;
         }
 
         String parseClip(String str) {
@@ -605,8 +600,8 @@ public class PaletteItemButton extends javax.swing.JLabel {
                 Vector paramArray = new Vector();
                 chopped = clipStr;
 
-                for (int i = 0, nextOcc; occ != -1; i++) {
-                    nextOcc = chopped.indexOf(MARKER, occ + 1);
+                while (occ != -1) {
+                    int nextOcc = chopped.indexOf(MARKER, occ + 1);
                     // an unpaired marker ends the parameter list
                     if (nextOcc == -1)
                         break;
@@ -627,8 +622,7 @@ public class PaletteItemButton extends javax.swing.JLabel {
                 // A cancelled dialog yields an empty string, so callers insert nothing.
                 if (paramEditor.isCancelled())
                     return "";
-                else if (paramEditor.isCancelled() != true)
-                    editedToken = paramEditor.getNewParam();
+                editedToken = paramEditor.getNewParam();
                 for (int j = 0; j < paramArray.size(); j++) {
                     if (paramArray.elementAt(j) != null) {
                         String paramElement = paramArray.elementAt(j).toString();

@@ -178,7 +178,7 @@ public class PaletteItemPopupMenu
                               PaletteItem item = button.getItem();
                               String name =renameDialog.getNewName();
                               if(name==null || name.length()==0)
-                                  name=new String(currentName);
+                                  name=currentName;
  
                               item.setDisplayName(name);
                               item.setName(name);

@@ -593,8 +593,7 @@ public class PaletteTab extends JPanel implements ActionListener {
     }
 
     private String getActivePaletteName() {
-	String activePaletteName = activePalette == null ? null : activePalette.getName();
-	return activePaletteName;
+	return activePalette == null ? null : activePalette.getName();
     }    
 
     /**

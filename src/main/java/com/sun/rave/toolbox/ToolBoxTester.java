@@ -53,7 +53,7 @@ public class ToolBoxTester {
         Mode mode = ws.createMode("welcome","welcome.html", null);
         // The internal frame type keeps the tester inside the main window.
         mode.setFrameType("internal");
-        mode.dockInto((TopComponent)toolBoxTestComp);
+        mode.dockInto(toolBoxTestComp);
         // Opens in the same workspace the mode was created in.
         toolBoxTestComp.open(ws);
         

@@ -28,8 +28,8 @@ public class AddAction extends CustomAbstractAction {
         NbBundle.getMessage(AddAction.class,"ADD_TO_SOURCE_LDESCRIPTION");
 
     /** Position of the mnemonic character for this action */
-    private static final int MNEMONIC_KEY_ADD = (int)(NbBundle.getMessage( 
-        AddAction.class, "ADD_KEY_MNEMONIC")).charAt(0);
+    private static final int MNEMONIC_KEY_ADD = NbBundle.getMessage( 
+        AddAction.class, "ADD_KEY_MNEMONIC").charAt(0);
 
 
      /**

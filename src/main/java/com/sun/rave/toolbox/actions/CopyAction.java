@@ -33,8 +33,8 @@ public class CopyAction extends CustomAbstractAction {
         NbBundle.getMessage(CopyAction.class,"COPY_LDESCRIPTION");
 
     /** Position of the mnemonic character for this action */
-    private static final int MNEMONIC_KEY_COPY = (int)(NbBundle.getMessage(
-        CopyAction.class, "COPY_KEY_MNEMONIC")).charAt(0);
+    private static final int MNEMONIC_KEY_COPY = NbBundle.getMessage(
+        CopyAction.class, "COPY_KEY_MNEMONIC").charAt(0);
 
     /**
      * The mnemonic is the character code of the first bundle character: 'C' gives 67, which is

@@ -33,8 +33,8 @@ public class CutAction extends CustomAbstractAction {
         NbBundle.getMessage(CutAction.class,"CUT_LDESCRIPTION");
 
     /** Position of the mnemonic character for this action */
-    private static final int MNEMONIC_KEY_CUT = (int)(NbBundle.getMessage(
-        CutAction.class, "CUT_KEY_MNEMONIC")).charAt(0);
+    private static final int MNEMONIC_KEY_CUT = NbBundle.getMessage(
+        CutAction.class, "CUT_KEY_MNEMONIC").charAt(0);
 
     /**
      * The name and short description share the CUT key. The mnemonic is the code of the first

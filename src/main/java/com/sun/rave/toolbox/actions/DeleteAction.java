@@ -28,8 +28,8 @@ public class DeleteAction extends CustomAbstractAction {
         NbBundle.getMessage(DeleteAction.class,"DELETE_LDESCRIPTION");
 
     /** Position of the mnemonic character for this action */
-    private static final int MNEMONIC_KEY_DELETE = (int)(NbBundle.getMessage( 
-        DeleteAction.class, "DELETE_KEY_MNEMONIC")).charAt(0);
+    private static final int MNEMONIC_KEY_DELETE = NbBundle.getMessage( 
+        DeleteAction.class, "DELETE_KEY_MNEMONIC").charAt(0);
 
     /**
      * The name and short description both come from DELETE, so they always match. The mnemonic is

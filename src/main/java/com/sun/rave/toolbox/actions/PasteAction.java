@@ -33,8 +33,8 @@ public class PasteAction extends CustomAbstractAction {
         NbBundle.getMessage(PasteAction.class,"PASTE_LDESCRIPTION");
 
     /** Position of the mnemonic character for this action */
-    private static final int MNEMONIC_KEY_PASTE = (int)(NbBundle.getMessage(
-        PasteAction.class, "PASTE_KEY_MNEMONIC")).charAt(0);
+    private static final int MNEMONIC_KEY_PASTE = NbBundle.getMessage(
+        PasteAction.class, "PASTE_KEY_MNEMONIC").charAt(0);
 
     public PasteAction() {
         super();
