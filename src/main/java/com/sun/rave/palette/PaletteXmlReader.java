@@ -368,7 +368,7 @@ public class PaletteXmlReader extends PaletteXml {
                 catch (java.util.MissingResourceException mse) {
                     // A missing key keeps its own marker text, so the replace below leaves it
                     // unchanged.
-                    editedToken.add("~" + paramArray.elementAt(i).toString() + "~");
+                    editedToken.add(MARKER + paramArray.elementAt(i).toString() + MARKER);
                 }
             } // replace ids with properties
             for (int j = 0; j < paramArray.size(); j++) {
@@ -378,7 +378,7 @@ public class PaletteXmlReader extends PaletteXml {
                     // get the value given from bundle
                     String editedElement = editedToken.elementAt(j).toString();
                     // replace each pair of "~" and id by  the properties in clip
-                    clipStr = clipStr.replace("~" + paramElement + "~", editedElement);
+                    clipStr = clipStr.replace(MARKER + paramElement + MARKER, editedElement);
                 }
             }
         }

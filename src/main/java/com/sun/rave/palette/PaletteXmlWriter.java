@@ -71,7 +71,7 @@ public class PaletteXmlWriter extends PaletteXml {
         for (int j=0;j<palettes.length;j++) {
             // The components file holds UserPalette plus every palette that has user-defined
             // items.
-            if (palettes[j].getName().equals("UserPalette")) {
+            if (palettes[j].getName().equals(Palette.USERPALETTE_NAME)) {
                 writePalette(paletteSetNode, palettes[j]);
             } else if (palettes[j].hasUserDefined()) {
                 writePalette(paletteSetNode, palettes[j]);
@@ -115,7 +115,7 @@ public class PaletteXmlWriter extends PaletteXml {
         PaletteItem[] itemsArray = pal.getItems();
         // Only UserPalette may have a null item array. For any other palette, Arrays.asList throws
         // on null.
-        if (pal.getName().equals("UserPalette") && itemsArray == null) {
+        if (pal.getName().equals(Palette.USERPALETTE_NAME) && itemsArray == null) {
             return;
         }
         List items = Arrays.asList(itemsArray);

@@ -58,7 +58,7 @@ public class HtmlTab extends JPanel implements  ActionListener {
     
     int activeIndex;
     
-    private String htmlPaletteName = "HTMLSTD";
+    private String htmlPaletteName = Palette.HTMLSTD_NAME;
     
     private static final int PALETTE_WIDTH = 300;   // preferred width of the palette container
     private static final int PALETTE_HEIGHT = 500;   // preferred height of the palette container

@@ -100,14 +100,14 @@ public class PaletteContainer extends JPanel {
         if (isClipPalette()) {
             popupMenu = new PaletteContainerPopupMenu(this, paletteName);
             addMouseListener(new PopupMenuListener(popupMenu));
-        } else if (paletteName.equals("JSFEXT")) {
-            popupMenu = new PaletteContainerPopupMenu(this, "JSFEXT");
+        } else if (paletteName.equals(Palette.JSFEXT_NAME)) {
+            popupMenu = new PaletteContainerPopupMenu(this, Palette.JSFEXT_NAME);
             addMouseListener(new PopupMenuListener(popupMenu));
-        } else if (paletteName.equals("UserPalette")) {
-            popupMenu = new PaletteContainerPopupMenu(this, "UserPalette");
+        } else if (paletteName.equals(Palette.USERPALETTE_NAME)) {
+            popupMenu = new PaletteContainerPopupMenu(this, Palette.USERPALETTE_NAME);
             addMouseListener(new PopupMenuListener(popupMenu));
-        } else if (paletteName.equals("JSFSTD")) {
-            popupMenu = new PaletteContainerPopupMenu(this, "JSFSTD");
+        } else if (paletteName.equals(Palette.JSFSTD_NAME)) {
+            popupMenu = new PaletteContainerPopupMenu(this, Palette.JSFSTD_NAME);
             addMouseListener(new PopupMenuListener(popupMenu));
         } else {
             PaletteRegistry pr = PaletteRegistry.getInstance();

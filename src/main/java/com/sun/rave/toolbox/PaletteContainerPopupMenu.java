@@ -1,6 +1,7 @@
 package com.sun.rave.toolbox;
 
 import com.sun.rave.compimport.ui.ImportComponentLibPanel;
+import com.sun.rave.palette.Palette;
 import com.sun.rave.palette.PaletteRegistry;
 import com.sun.rave.toolbox.actions.CustomAbstractAction;
 import com.sun.rave.toolbox.actions.NewClipAction;
@@ -61,7 +62,7 @@ public class PaletteContainerPopupMenu extends CustomPopupMenu {
             // The checkbox starts from the palette's current sort state.
             reorderMenu.setState(palContainer.getPalette().isSorted());
             add(reorderMenu);
-            if (context.equals("UserPalette") || PaletteRegistry.getInstance().
+            if (context.equals(Palette.USERPALETTE_NAME) || PaletteRegistry.getInstance().
                     findPalette(context).hasUserDefined()) {
                 importAction = new ImportComponentsAction();
                 registerAction( importAction );

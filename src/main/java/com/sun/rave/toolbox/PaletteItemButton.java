@@ -663,7 +663,7 @@ public class PaletteItemButton extends javax.swing.JLabel {
 
             setArmed(h);
             setPressed(h);
-            if (Utilities.getOperatingSystem() == 2048) {
+            if (Utilities.getOperatingSystem() == Utilities.OS_MAC) {
 
                 PaletteItemButton.this.setOpaque(h);
 

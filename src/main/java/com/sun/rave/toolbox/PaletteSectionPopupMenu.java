@@ -83,7 +83,7 @@ public class PaletteSectionPopupMenu extends CustomPopupMenu {
 	  } else {
 	      // Non-top-level palette: import only for user-defined palettes or the user palette.
 	      if (importComponentMenu != null) {
-	          importComponentMenu.setEnabled(palette.hasUserDefined() || paletteText.equals("UserPalette"));
+	          importComponentMenu.setEnabled(palette.hasUserDefined() || paletteText.equals(Palette.USERPALETTE_NAME));
 	      }
 	      deleteSectionMenu.setEnabled(palette.hasUserDefined());
 	  }

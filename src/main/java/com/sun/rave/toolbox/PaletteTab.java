@@ -62,7 +62,7 @@ public class PaletteTab extends JPanel implements ActionListener {
     private PaletteXmlReader paletteXmlReader = new PaletteXmlReader();
     ImageIcon imgIcon;
     int activeIndex;
-    private static String userPaletteName = "UserPalette"; // NOI18N
+    private static String userPaletteName = Palette.USERPALETTE_NAME;
     
     private static final int PALETTE_WIDTH = 300;
     private static final int PALETTE_HEIGHT = 500;
@@ -90,9 +90,9 @@ public class PaletteTab extends JPanel implements ActionListener {
         org.openide.util.HelpCtx helpCtx;
         if (selectedButton != null && activePalette != null && activePalette.containsButton(selectedButton)) {
             helpCtx = new HelpCtx(selectedButton.getItem().getHelpId());
-        } else if (activePalette != null && "JSFSTD".equals(activePalette.getName())) {
+        } else if (activePalette != null && Palette.JSFSTD_NAME.equals(activePalette.getName())) {
             helpCtx = new HelpCtx("projrave_ui_elements_palette_jsfstd_jsf_std_comp_section"); // NOI18N
-        } else if (activePalette != null && "JSFVC".equals(activePalette.getName())) {
+        } else if (activePalette != null && Palette.JSFVC_NAME.equals(activePalette.getName())) {
             helpCtx = new HelpCtx("projrave_ui_elements_palette_jsf-val-conv_jsf_val_conv_section"); // NOI18N
         } else {
        		helpCtx = new HelpCtx("projrave_ui_elements_palette_palette"); //NOI18N
@@ -224,7 +224,7 @@ public class PaletteTab extends JPanel implements ActionListener {
             
             String name = paletteNames[i];
             PaletteContainer palette;
-            if (!palettes.containsKey(name) && !name.equals("HTMLSTD")) {
+            if (!palettes.containsKey(name) && !name.equals(Palette.HTMLSTD_NAME)) {
                 Palette p = com.sun.rave.palette.PaletteRegistry.getInstance().findPalette(name);
                 if(p == null) {
                     // Palette does not exist

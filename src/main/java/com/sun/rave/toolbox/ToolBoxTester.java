@@ -74,8 +74,7 @@ public class ToolBoxTester {
             setName("ToolBoxTester");
             container = new JPanel(new BorderLayout());
             JLabel label = new JLabel("ToolBox Tester");
-            // Style 1 is Font.BOLD.
-            label.setFont(new java.awt.Font("Dialog", 1, 36));
+            label.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 36));
             container.add(label, "Center");
             DropTextArea dropText = new DropTextArea("Drop Here");
             dropText.setRows(15);
