@@ -222,7 +222,7 @@ public class ComponentLibrary {
             in.close();
         }
         // Complete validation of the library path listed in the manifest
-        compLib.validateManifest2();
+        compLib.validateManifestPaths();
         // Return the component library
         return compLib;
     }
@@ -234,7 +234,7 @@ public class ComponentLibrary {
     private ComponentLibrary(Manifest manifest, File packageFile, File absoluteLibDir) 
     throws ComponentLibraryException, IOException {
         // Validate the first part of the manifest
-        validateManifest1(manifest);
+        validateManifestAttributes(manifest);
         this.packageFile = packageFile;
         this.absoluteLibDir = absoluteLibDir;
     }
@@ -251,12 +251,12 @@ public class ComponentLibrary {
             throw new IllegalStateException("No package file");
         }
         // Unpack first and assign absoluteLibDir only afterwards, so a failed unpack leaves the
-        // library unexpanded; validateManifest2 resolves paths against absoluteLibDir, so it must
-        // follow the assignment.
+        // library unexpanded; validateManifestPaths resolves paths against absoluteLibDir, so it
+        // must follow the assignment.
         unpackPackage(packageFile, absoluteLibDir);
         this.absoluteLibDir = absoluteLibDir;
         // Complete validation of the library path listed in the manifest
-        validateManifest2();
+        validateManifestPaths();
     }
     
     
@@ -268,7 +268,7 @@ public class ComponentLibrary {
      * @param manifest
      * @throws com.sun.rave.compimport.ComponentLibraryException
      */
-    private void validateManifest1(Manifest manifest)
+    private void validateManifestAttributes(Manifest manifest)
     throws ComponentLibraryException, IOException {
         Attributes attrs = manifest.getMainAttributes();
         
@@ -341,7 +341,7 @@ public class ComponentLibrary {
      * was present, so an absent attribute leaves its list empty. Each call appends to the existing
      * lists.
      */
-    private void validateManifest2()
+    private void validateManifestPaths()
     throws ComponentLibraryException {
         // Validate each resource listed in the path: runtime jars
         rtJars.addAll(validatePath(rtJarsManifest));

@@ -64,8 +64,8 @@ public class CodeSnippetViewer extends JPanel {
                 }
             }
         };
-        String copyStr = NbBundle.getMessage(CodeSnippetViewer.class, "CODE_CLIPS_EDITOR");
-        String title = copyStr + " - " + opName;
+        String editorName = NbBundle.getMessage(CodeSnippetViewer.class, "CODE_CLIPS_EDITOR");
+        String title = editorName + " - " + opName;
         dlg = new DialogDescriptor(this ,title, true, dialogListener);
         dlg.setOptions(options);
         dlg.setClosingOptions(options);

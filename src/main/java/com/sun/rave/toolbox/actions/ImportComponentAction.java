@@ -9,14 +9,10 @@ import org.openide.util.NbBundle;
  *
  */
 public class ImportComponentAction extends CustomAbstractAction {
-    /**
-     * Messages are looked up through NewSectionAction.class, which is in this package and so
-     * resolves to the same bundle.
-     */
-    private static final String ACTION_COMMAND_KEY_IMPORT = NbBundle.getMessage(NewSectionAction.class, "IMPORT_COMMAND");
-    private static final String NAME_IMPORT = NbBundle.getMessage(NewSectionAction.class, "IMPORT_COMPONENTS");
-    private static final String SHORT_DESCRIPTION_IMPORT = NbBundle.getMessage(NewSectionAction.class, "IMPORT_COMPONENTS");
-    private static final String LONG_DESCRIPTION_IMPORT = NbBundle.getMessage(NewSectionAction.class, "IMPORT_COMPONENTS_LDESCRIPTION"); 
+    private static final String ACTION_COMMAND_KEY_IMPORT = NbBundle.getMessage(ImportComponentAction.class, "IMPORT_COMMAND");
+    private static final String NAME_IMPORT = NbBundle.getMessage(ImportComponentAction.class, "IMPORT_COMPONENTS");
+    private static final String SHORT_DESCRIPTION_IMPORT = NbBundle.getMessage(ImportComponentAction.class, "IMPORT_COMPONENTS");
+    private static final String LONG_DESCRIPTION_IMPORT = NbBundle.getMessage(ImportComponentAction.class, "IMPORT_COMPONENTS_LDESCRIPTION"); 
     
     /** Creates a new instance of ImportComponentAction */
     public ImportComponentAction() {

@@ -9,26 +9,23 @@ import org.openide.util.NbBundle;
  *
  */
 public class NewClipAction extends CustomAbstractAction {
-    /**
-     * Despite the EDIT suffix, these fields hold the NEW_COMMAND and NEW_CLIP messages.
-     */
-    private static final String ACTION_COMMAND_KEY_EDIT = NbBundle.getMessage(NewClipAction.class, "NEW_COMMAND");
-    private static final String NAME_EDIT = NbBundle.getMessage(NewClipAction.class, "NEW_CLIP");
-    private static final String SHORT_DESCRIPTION_EDIT = NbBundle.getMessage(NewClipAction.class, "NEW_CLIP");
-    private static final String LONG_DESCRIPTION_EDIT = NbBundle.getMessage(NewClipAction.class, "NEW_CLIP_LDESCRIPTION"); 
+    private static final String ACTION_COMMAND_KEY_NEW_CLIP = NbBundle.getMessage(NewClipAction.class, "NEW_COMMAND");
+    private static final String NAME_NEW_CLIP = NbBundle.getMessage(NewClipAction.class, "NEW_CLIP");
+    private static final String SHORT_DESCRIPTION_NEW_CLIP = NbBundle.getMessage(NewClipAction.class, "NEW_CLIP");
+    private static final String LONG_DESCRIPTION_NEW_CLIP = NbBundle.getMessage(NewClipAction.class, "NEW_CLIP_LDESCRIPTION"); 
     /**
      * Reads EDIT_KEY_MNEMONIC, the key EditAction also uses, so both actions get the same mnemonic
      * character.
      */
-    private static final int MNEMONIC_KEY_EDIT = NbBundle.getMessage(NewClipAction.class, "EDIT_KEY_MNEMONIC").charAt(0); 
+    private static final int MNEMONIC_KEY_NEW_CLIP = NbBundle.getMessage(NewClipAction.class, "EDIT_KEY_MNEMONIC").charAt(0); 
     
     /** Creates a new instance of NewClipAction */
     public NewClipAction() {
-        putValue(Action.NAME, NAME_EDIT);
-        putValue(Action.SHORT_DESCRIPTION, SHORT_DESCRIPTION_EDIT);
-        putValue(Action.LONG_DESCRIPTION, LONG_DESCRIPTION_EDIT);
-        putValue(Action.MNEMONIC_KEY, new Integer(MNEMONIC_KEY_EDIT));
-        putValue(Action.ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_EDIT);
+        putValue(Action.NAME, NAME_NEW_CLIP);
+        putValue(Action.SHORT_DESCRIPTION, SHORT_DESCRIPTION_NEW_CLIP);
+        putValue(Action.LONG_DESCRIPTION, LONG_DESCRIPTION_NEW_CLIP);
+        putValue(Action.MNEMONIC_KEY, new Integer(MNEMONIC_KEY_NEW_CLIP));
+        putValue(Action.ACTION_COMMAND_KEY, ACTION_COMMAND_KEY_NEW_CLIP);
     }
 
  
