@@ -50,7 +50,7 @@ import com.sun.rave.toolbox.TestHost;
 import com.sun.rave.toolbox.util.Util;
 
 /**
- * J22 to J25: importing real .complib packages (built here) through the Import Components
+ * Importing real .complib packages (built here) through the Import Components
  * dialog, Info and Delete Library after a restart, and user-defined bean jars. The first session
  * runs in a JVM of its own (main below), so this one starts as a restart of it.
  */

@@ -22,7 +22,7 @@ import org.openide.filesystems.LocalFileSystem;
 import org.openide.nodes.Node;
 
 /**
- * J33: the palette model calls the host makes; J32: the debug mains.
+ * The palette model calls the host makes, and the debug mains.
  */
 public class PaletteModelTest {
 

@@ -40,8 +40,8 @@ import org.openide.windows.WindowManager;
 import com.sun.rave.palette.SnippetPaletteItem;
 
 /**
- * J7 (no editor showing), J10 to J18 and J27: the code clip jobs through the clip sections' and
- * items' own popup menus, the clip editor and the parameter dialog, in the IDE of the start example.
+ * Code clips through the clip sections' and items' own popup menus, a double-click with no editor
+ * showing, the clip editor and the parameter dialog, in the IDE of the start example.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class CodeClipsTest {

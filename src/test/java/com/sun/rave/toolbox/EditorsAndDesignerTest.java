@@ -38,7 +38,7 @@ import com.sun.rave.palette.PaletteItemTransferable;
 import com.sun.rave.palette.SnippetPaletteItem;
 
 /**
- * J3 to J8: the toolbox follows the activated editor or designer, opens sections, selects items,
+ * The toolbox follows the activated editor or designer, opens sections, selects items,
  * and gives them to the designer, the Java editor and the ToolBoxTester by double-click and by a
  * real drag.
  */

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import com.sun.rave.palette.HtmlFragmentPaletteItem;
 
 /**
- * J28 and J3's HTML rule: with rave.showHtmlTab set before the toolbox loads, the HTML tab shows
+ * The HTML tab: with rave.showHtmlTab set before the toolbox loads, the HTML tab shows
  * the HTMLSTD fragments, stays selected when the designer is activated, and gives its items as
  * the other tabs do.
  */

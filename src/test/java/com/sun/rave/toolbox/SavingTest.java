@@ -32,7 +32,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * J26: a first IDE run changes clips, sections and user components and is closed through its
+ * A first IDE run changes clips, sections and user components and is closed through its
  * window; a run that never opens the toolbox keeps the files; the next run with the same user
  * directory shows exactly what was saved, and a clip added then takes an id of its own.
  */

@@ -34,7 +34,7 @@ import com.sun.rave.palette.Palette;
 import com.sun.rave.palette.PaletteRegistry;
 
 /**
- * J19 to J21: New Section, Delete Section and Reorder through the section title and container
+ * New Section, Delete Section and Reorder through the section title and container
  * popups on the Code Clips and Components tabs. Its static helpers (popups, dialogs) also serve
  * ComponentLibraryTest.
  */

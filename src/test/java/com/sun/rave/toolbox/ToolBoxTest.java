@@ -27,7 +27,7 @@ import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 /**
- * J1, J2, J9: the toolbox window opened as the host does, its toggles, and the tester window.
+ * The toolbox window opened as the host does, its toggles, and the tester window.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class ToolBoxTest {

@@ -35,7 +35,7 @@ import org.openide.filesystems.Repository;
 import org.openide.util.NbBundle;
 
 /**
- * J29 to J31: RunCommand on real commands, the design-time jar script, and Util.
+ * RunCommand on real commands, the design-time jar script, and Util.
  */
 public class UtilitiesTest {
 
