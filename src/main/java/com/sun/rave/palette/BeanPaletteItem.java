@@ -134,7 +134,7 @@ public class BeanPaletteItem extends PaletteItem {
 
                 // The helpKey attribute value is cast to String, so a non-String value throws
                 // ClassCastException.
-                if (elem.equals(this.HELPKEY_ATTR)) { //set the bean's helpId
+                if (elem.equals(HELPKEY_ATTR)) { //set the bean's helpId
                     this.setHelpId((String)bd.getValue(elem));
                 }
             }
@@ -167,7 +167,7 @@ public class BeanPaletteItem extends PaletteItem {
         // in case it didn't get set above
         if (this.getIcon() == null) {
             // Uses PaletteItem's shared default icon.
-            this.setIcon(this.getDefaultIcon());
+            this.setIcon(getDefaultIcon());
         }
 
         // Add this palette item to the Palette
